@@ -1,0 +1,96 @@
+package alnenex.fashion.shopping.main;
+
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.util.Pair;
+
+import com.vk.sdk.api.model.VKApiUserFull;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import alnenex.fashion.shopping.responds.FeedRespondModel;
+
+import org.json.JSONObject;
+
+/**
+ * The MVP Contract which specifies the communication between the View (Activity) and the Presenter
+ * and the Presenter and the Model.
+ **/
+
+public interface MainActivityMVP {
+    interface View {
+        void showFragmentFade(@NonNull Fragment fragment, boolean addToBackStack);
+        void showBottomNavBar(boolean flag);
+        void setupBottomNavbar();
+        void showError(String s);
+        void showProgress(boolean show);
+
+        void showFragmentTransit(@NonNull Fragment fragment, boolean addToBackStack, ArrayList<Pair> elements);
+        void selectTab(int position, boolean isForce);
+        void showDimLayout(boolean show);
+        void startVkReg();
+
+        void startFbReg();
+
+        void returnToRoot();
+
+        void logEventLogin(int userId);
+
+        void logEventRegister();
+
+        void logEventFbGraphRequest(String networkId, String networkType, String networkToken, String regType);
+    }
+
+    interface Model {
+        void createProfile(Map<String, String> params, MainActivityPresenter.OnCreateProfileFinishedListener listener);
+
+        void login(Map<String, String> params, MainActivityPresenter.OnLoginFinishedListener listener);
+
+        void saveUserId(int id);
+
+        int getUserId();
+
+        void setUserId(int userId);
+
+        FeedRespondModel getFeed();
+
+        void saveFeed(FeedRespondModel feedToPrint);
+
+        void saveUserGender(String gender);
+
+        String getUserGender();
+    }
+    interface Presenter {
+        void showFragmentFade(@NonNull Fragment fragment, boolean addToBackStack);
+        void showBottomNavBar(boolean flag);
+        void setupBottomNavbar();
+        void showProgress(boolean show);
+        void showError(String error);
+
+        void prepareFbInfo(JSONObject jsonOutput);
+
+        void prepareVkInfo(VKApiUserFull user);
+        void showFragmentTransit(@NonNull Fragment fragment, boolean addToBackStack, ArrayList<Pair> elements);
+        void selectTab(int position, boolean isForce);
+        void showDimLayout(boolean show);
+        void startVkReg();
+        void startFbReg();
+
+        void returnToRoot();
+
+        void setUserId(int userId);
+
+        void saveFeedList();
+
+        int gerUserId();
+
+        void setView(View view);
+
+        void authenticate();
+
+        boolean checkIfLogged();
+
+        void logEventFbGraphRequest(String networkId, String networkType, String networkToken, String regType);
+    }
+}
