@@ -1,0 +1,6 @@
+// Stand-in for com.facebook.LoggingBehavior (Facebook SDK).
+package com.facebook;
+
+public enum LoggingBehavior {
+    REQUESTS
+}

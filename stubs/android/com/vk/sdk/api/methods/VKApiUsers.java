@@ -1,0 +1,11 @@
+// Stand-in for com.vk.sdk.api.methods.VKApiUsers (VK SDK).
+package com.vk.sdk.api.methods;
+
+import com.vk.sdk.api.VKParameters;
+import com.vk.sdk.api.VKRequest;
+
+public class VKApiUsers {
+    public VKRequest get(VKParameters params) {
+        return new VKRequest("users.get", params);
+    }
+}
