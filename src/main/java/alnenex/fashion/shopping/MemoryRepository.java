@@ -115,14 +115,14 @@ public class MemoryRepository implements FeedFragmentRepository, MainActivityRep
     @Override
     public void saveFeed(FeedRespondModel feedRespondModel) {
         // The memory copy is set first, so getFeed serves it without parsing JSON.
-        feedModel = feedRespondModel;
+        App.feedModel = feedRespondModel;
         saveFeedToSp(feedRespondModel);
     }
 
     @Override
     public FeedRespondModel getFeed() {
         // Falls back to the stored JSON and returns null when neither copy exists.
-        return feedModel == null ? loadFeedFromSp() : feedModel;
+        return App.feedModel == null ? loadFeedFromSp() : App.feedModel;
     }
 
     @Override
@@ -197,11 +197,11 @@ public class MemoryRepository implements FeedFragmentRepository, MainActivityRep
         // Set before the null check, so getLooksList returns null from now until
         // setIsLookBookUpdate(false).
         App.isBookmarkLooksUpdate = true;
-        if (feedModel != null) {
-            for (int i = 0; i < feedModel.getLooks().size(); i++) {
+        if (App.feedModel != null) {
+            for (int i = 0; i < App.feedModel.getLooks().size(); i++) {
                 // Every look with a matching id is updated, not just the first one.
-                if (Objects.equals(feedModel.getLooks().get(i).getId(), currentLook.getId())) {
-                    feedModel.getLooks().get(i).setIsSave(bookmark);
+                if (Objects.equals(App.feedModel.getLooks().get(i).getId(), currentLook.getId())) {
+                    App.feedModel.getLooks().get(i).setIsSave(bookmark);
                 }
             }
         }
@@ -209,10 +209,10 @@ public class MemoryRepository implements FeedFragmentRepository, MainActivityRep
 
     @Override
     public void setFeedLike(Look currentLook, boolean like) {
-        if (feedModel != null) {
-            for (int i = 0; i < feedModel.getLooks().size(); i++) {
-                if (Objects.equals(feedModel.getLooks().get(i).getId(), currentLook.getId())) {
-                    feedModel.getLooks().get(i).setIsLike(like);
+        if (App.feedModel != null) {
+            for (int i = 0; i < App.feedModel.getLooks().size(); i++) {
+                if (Objects.equals(App.feedModel.getLooks().get(i).getId(), currentLook.getId())) {
+                    App.feedModel.getLooks().get(i).setIsLike(like);
                 }
             }
         }

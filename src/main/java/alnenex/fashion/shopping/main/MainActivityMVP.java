@@ -71,6 +71,8 @@ public interface MainActivityMVP {
         void prepareFbInfo(JSONObject jsonOutput);
 
         void prepareVkInfo(VKApiUserFull user);
+
+        void prepareMailInfo(String name, String mail);
         void showFragmentTransit(@NonNull Fragment fragment, boolean addToBackStack, ArrayList<Pair> elements);
         void selectTab(int position, boolean isForce);
         void showDimLayout(boolean show);

@@ -293,6 +293,30 @@ public class MainActivityPresenter implements MainActivityMVP.Presenter {
         startLoginNew(params);
     }
 
+    @Override
+    public void prepareMailInfo(String name, String mail) {
+        Map<String, String> params = new HashMap<>();
+        if (!name.isEmpty()) {
+            params.put("name", name);
+        } else {
+            params.put("name", "none");
+        }
+        params.put("token", "mail" + mail);
+        params.put("mail", mail);
+        params.put("avatar_url", "none");
+        params.put("device_type", "Android");
+        params.put("registration_type", "MAIL");
+        params.put("birthday", null);
+        params.put("gender", "none");
+        params.put("language", String.valueOf(App.getInstance().getResources().getConfiguration().locale));
+        params.put("country", "none");
+        params.put("city", "none");
+        params.put("relation", "none");
+        // only the keys are logged, the values hold the login token
+        Log.d("prepareMailInfo", params.keySet().toString());
+        startLoginNew(params);
+    }
+
     private boolean checkConnection(){
         boolean flag =     true;
 

@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import alnenex.fashion.shopping.feed_models.Look;
+import alnenex.fashion.shopping.responds.FeedRespondModel;
 import alnenex.fashion.shopping.root.App;
 
 /**
@@ -133,7 +134,10 @@ public class LookDetailFragmentPresenter implements LookDetailMVP.Presenter {
 
         }
 
-        Log.e("REPO!!!", " LookDetailFragmentPresenter " + App.getInstance().getComponent().repository().getFeed().getLooks().get(1).toString());
+        FeedRespondModel cachedFeed = App.getInstance().getComponent().repository().getFeed();
+        if (cachedFeed != null && cachedFeed.getLooks() != null && cachedFeed.getLooks().size() > 1) {
+            Log.e("REPO!!!", " LookDetailFragmentPresenter " + cachedFeed.getLooks().get(1).toString());
+        }
 
     }
 
@@ -177,10 +181,10 @@ public class LookDetailFragmentPresenter implements LookDetailMVP.Presenter {
                         like();
                     }
                 }else {
-                    view.animate("bookmark", false);
+                    view.animate("like", false);
                 }
             }else {
-                view.animate("bookmark", false);
+                view.animate("like", false);
             }
         }
     }

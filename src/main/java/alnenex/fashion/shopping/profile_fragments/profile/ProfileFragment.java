@@ -42,6 +42,7 @@ import javax.inject.Inject;
 import alnenex.fashion.shopping.R;
 import alnenex.fashion.shopping.adapters.FeedRecyclerViewAdapter;
 import alnenex.fashion.shopping.main.MainActivity;
+import alnenex.fashion.shopping.profile_fragments.ProfileLikesFragment;
 import alnenex.fashion.shopping.profile_fragments.settings.SettingsFragment;
 import alnenex.fashion.shopping.register_fragment.HelloRegisterFragment;
 import alnenex.fashion.shopping.responds.MyLooksRespondModel;
@@ -214,6 +215,7 @@ public class ProfileFragment extends Fragment implements ProfileMVP.View, View.O
         mAddBtn.setOnClickListener(this);
         mBtnSettings.setOnClickListener(this);
         mGoToReg.setOnClickListener(this);
+        mLikesLinear.setOnClickListener(this);
     }
 
     @Override
@@ -374,6 +376,11 @@ public class ProfileFragment extends Fragment implements ProfileMVP.View, View.O
                 } else {
                     ((MainActivity) getActivity()).presenter.showFragmentFade(SettingsFragment.getInstance(), true);
                 }
+                break;
+
+            case R.id.profile_linear_likes:
+                ((MainActivity) getActivity()).presenter.showFragmentFade(
+                        ProfileLikesFragment.getInstance(presenter.getUserId()), true);
                 break;
 
             case R.id.fragment_profile_add_look:

@@ -1,0 +1,52 @@
+package alnenex.fashion.shopping;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import alnenex.fashion.shopping.main.MainActivity;
+import start.Host;
+
+/**
+ * Runs the app as the start does (host/start/Host): the shop API stand-in, started once and kept
+ * for the whole run, the media store stand-in and MainActivity with its permissions granted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class HostedTest {
+    protected MainActivity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        Host.startServer();
+    }
+
+    protected MainActivity launch() throws Exception {
+        activity = Host.launch();
+        return activity;
+    }
+
+    protected Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_activity_container);
+    }
+
+    protected View view(String id) {
+        return Host.find(activity, id);
+    }
+
+    protected void click(String id) throws Exception {
+        view(id).performClick();
+        Host.settle(1500);
+    }
+
+    /** Signs a new user in by e-mail from the intro and returns the user id the app saved. */
+    protected int signInByMail(String name) throws Exception {
+        click("register_email_logo");
+        ((android.widget.TextView) view("login_mail_name")).setText(name);
+        ((android.widget.TextView) view("login_mail_email")).setText(name + System.nanoTime() + "@mail.test");
+        click("login_mail_button");
+        return new MemoryRepository().getUserId();
+    }
+}
