@@ -1,7 +1,13 @@
 package start;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,9 +26,11 @@ import shopserver.ApiServer;
  * in -Dsteps and writes a PNG of the screen to the path it prints (-Dshot, target/start.png).
  *
  * Steps, separated by ';': click:ID, longclick:ID, text:ID=VALUE, item:RECYCLER_ID:POSITION,
- * longitem:RECYCLER_ID:POSITION, tab:N, back, wait:MS, result:ok|cancel (answers the activity that
- * the app started for a result, e.g. a sign-in), image:FILE (into the media store), shot:FILE.
- * ID is a view id's name.
+ * longitem:RECYCLER_ID:POSITION, drag:ID:X0,Y0,X1,Y1 (fractions of the view's size),
+ * select:SPINNER_ID:POSITION, tab:N, back (the back key), wait:MS, result:ok|cancel (answers the
+ * activity that the app started for a result, e.g. a sign-in), pick:FILE (answers an image pick
+ * with FILE, put into the media store), image:FILE (into the media store), shot:FILE. ID is a view
+ * id's name, the app's or the platform's (e.g. button1 of a dialog).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,10 +77,33 @@ public class AppStart {
                 if (p[0].equals("item")) item.performClick(); else item.performLongClick();
                 break;
             }
+            case "drag": {
+                String[] a = arg.split(":");
+                String[] f = a[1].split(",");
+                View v = Host.find(activity, a[0]);
+                float w = v.getWidth(), h = v.getHeight();
+                long t = SystemClock.uptimeMillis();
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
+                        w * Float.parseFloat(f[0]), h * Float.parseFloat(f[1]), 0));
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE,
+                        w * Float.parseFloat(f[2]), h * Float.parseFloat(f[3]), 0));
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP,
+                        w * Float.parseFloat(f[2]), h * Float.parseFloat(f[3]), 0));
+                break;
+            }
+            case "select": {
+                String[] a = arg.split(":");
+                ((Spinner) Host.find(activity, a[0])).setSelection(Integer.parseInt(a[1]));
+                break;
+            }
             case "tab": activity.selectTab(Integer.parseInt(arg), true); break;
-            case "back": activity.onBackPressed(); break;
+            case "back":
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
             case "wait": Host.settle(Long.parseLong(arg)); break;
-            case "result": Host.answer(activity, arg.equals("ok")); break;
+            case "result": Host.answer(activity, arg.equals("ok"), new Intent()); break;
+            case "pick": Host.answer(activity, true, new Intent().setData(Uri.parse(Host.addImage(arg)))); break;
             case "image": System.out.println("media store: " + Host.addImage(arg)); break;
             case "shot": System.out.println("screenshot: " + Host.shot(activity, arg)); break;
             default: throw new IllegalArgumentException("unknown step " + step);

@@ -2,7 +2,10 @@ package start;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,6 +23,8 @@ import java.io.IOException;
 import java.net.Socket;
 import java.net.URI;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import alnenex.fashion.shopping.R;
 import alnenex.fashion.shopping.main.MainActivity;
@@ -54,8 +59,32 @@ public final class Host {
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runStartedServices();
         settle(1500);
         return activity;
+    }
+
+    /**
+     * Runs each service that the app started since the last call and lists it as running, as the
+     * device does: Robolectric only records the start, and its ActivityManager lists no service.
+     */
+    @SuppressWarnings("unchecked")
+    private static void runStartedServices() {
+        ActivityManager am = (ActivityManager) App.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>(am.getRunningServices(Integer.MAX_VALUE));
+        List<Intent> started = shadowOf(App.getInstance()).getAllStartedServices();
+        for (Intent intent : started.subList(running.size(), started.size())) {
+            try {
+                Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()),
+                        intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = intent.getComponent();
+            running.add(info);
+        }
+        shadowOf(am).setServices(running);
     }
 
     /** Lets the main looper run, with its clock moving, while the app's network threads answer. */
@@ -66,9 +95,13 @@ public final class Host {
         }
     }
 
-    /** Finds a view by its id's name in the dialog on top, else in the activity. */
+    /**
+     * Finds a view by its id's name (the app's, else the platform's, e.g. a dialog's button1) in
+     * the dialog on top, else in the activity.
+     */
     public static View find(Activity activity, String name) {
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        if (id == 0) id = activity.getResources().getIdentifier(name, "id", "android");
         Dialog dialog = ShadowDialog.getLatestDialog();
         View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
         if (v == null) v = activity.findViewById(id);
@@ -76,11 +109,10 @@ public final class Host {
         return v;
     }
 
-    /** Answers the activity that the app started for a result, as a sign-in app would. */
-    public static void answer(Activity activity, boolean ok) {
+    /** Answers the activity that the app started for a result, as a sign-in or gallery app would. */
+    public static void answer(Activity activity, boolean ok, Intent data) {
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(started, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
-                new Intent());
+        shadowOf(activity).receiveResult(started, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
     }
 
     /** Puts an image file into the media store, as the camera or a download would. */

@@ -54,8 +54,8 @@ public class MemoryRepository implements FeedFragmentRepository, MainActivityRep
     private static final String SAVED_FEED = "saved_feed";
 
     /**
-     * Static, so every instance sees the last saved feed. Null means nothing was saved in this
-     * process, and getFeed then reads preferences.
+     * The feed itself is kept in App.feedModel, which every screen reads. While that is null,
+     * getFeed reads preferences.
      */
     public static FeedRespondModel feedModel = null;
 

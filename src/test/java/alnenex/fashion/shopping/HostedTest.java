@@ -7,7 +7,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
+
 import alnenex.fashion.shopping.main.MainActivity;
+import alnenex.fashion.shopping.root.App;
 import start.Host;
 
 /**
@@ -18,9 +21,23 @@ import start.Host;
 public abstract class HostedTest {
     protected MainActivity activity;
 
+    /** Each test starts as a new process would: the app's statics outlive one test's app. */
     @Before
-    public void startServer() throws Exception {
+    public void startServerAndResetTheProcess() throws Exception {
         Host.startServer();
+        App.feedModel = null;
+        App.alreadyGotFeedToday = false;
+        App.listState = null;
+        App.similarMap = new HashMap<>();
+        App.myProfile = null;
+        App.myLooksModel = null;
+        App.profileSavedLooks = null;
+        App.profileSavedGoods = null;
+        App.positionSavedLook = -1;
+        App.positionSavedGood = -1;
+        App.isBookmarkLooksUpdate = false;
+        App.isBookmarkGoodsUpdate = false;
+        App.isProfileUpdate = false;
     }
 
     protected MainActivity launch() throws Exception {

@@ -26,7 +26,7 @@ public class SignInTest extends HostedTest {
 
     private int signInWith(String button) throws Exception {
         click(button);
-        Host.answer(activity, true);
+        Host.answer(activity, true, new Intent());
         Host.settle(3000);
         assertTrue(screen() instanceof FeedFragment);
         return new MemoryRepository().getUserId();
@@ -49,7 +49,7 @@ public class SignInTest extends HostedTest {
     public void facebookCancelStaysOnTheIntro() throws Exception {
         launch();
         click("register_continue_fb");
-        Host.answer(activity, false);
+        Host.answer(activity, false, new Intent());
         Host.settle(1000);
         assertTrue(screen() instanceof HelloRegisterFragment);
         assertEquals(0, new MemoryRepository().getUserId());

@@ -42,6 +42,8 @@ public class LoginByMailFragment extends Fragment implements View.OnClickListene
         if (mail.isEmpty()) {
             mMail.setError(getString(R.string.screens_login_mail_empty));
         } else {
+            // Back on the intro first, so the sign-in goes on from there as Facebook's and VK's do.
+            getFragmentManager().popBackStack();
             ((MainActivity) getActivity()).presenter.prepareMailInfo(mName.getText().toString().trim(), mail);
         }
     }
