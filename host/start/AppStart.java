@@ -25,8 +25,8 @@ import shopserver.ApiServer;
  * unless one listens at the app's base URL, opens MainActivity (Host.launch), runs the steps given
  * in -Dsteps and writes a PNG of the screen to the path it prints (-Dshot, target/start.png).
  *
- * Steps, separated by ';': click:ID, longclick:ID, text:ID=VALUE, item:RECYCLER_ID:POSITION,
- * longitem:RECYCLER_ID:POSITION, drag:ID:X0,Y0,X1,Y1 (fractions of the view's size),
+ * Steps, separated by ';': click:ID, longclick:ID, text:ID=VALUE, item:RECYCLER_ID:POSITION[:ID],
+ * longitem:RECYCLER_ID:POSITION[:ID] (the item, or a view in it), drag:ID:X0,Y0,X1,Y1 (fractions of the view's size),
  * select:SPINNER_ID:POSITION, tab:N, back (the back key), wait:MS, result:ok|cancel (answers the
  * activity that the app started for a result, e.g. a sign-in), pick:FILE (answers an image pick
  * with FILE, put into the media store), image:FILE (into the media store), shot:FILE. ID is a view
@@ -74,6 +74,8 @@ public class AppStart {
                 String[] a = arg.split(":");
                 RecyclerView rv = (RecyclerView) Host.find(activity, a[0]);
                 View item = rv.findViewHolderForAdapterPosition(Integer.parseInt(a[1])).itemView;
+                if (a.length > 2) item = item.findViewById(activity.getResources()
+                        .getIdentifier(a[2], "id", activity.getPackageName()));
                 if (p[0].equals("item")) item.performClick(); else item.performLongClick();
                 break;
             }
