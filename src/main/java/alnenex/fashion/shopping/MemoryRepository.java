@@ -409,6 +409,8 @@ public class MemoryRepository implements FeedFragmentRepository, MainActivityRep
         App.feedModel = null;
         App.myProfile = null;
         App.myLooksModel = null;
+        App.profileSavedLooks = null;
+        App.profileSavedGoods = null;
         // A new map rather than clear(), so anything holding the old map keeps its entries.
         App.similarMap = new HashMap<>();
 

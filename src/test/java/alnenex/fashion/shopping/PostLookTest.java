@@ -296,6 +296,7 @@ public class PostLookTest extends HostedTest {
 
         longPressSegmentAndChoose("dialog_blur_segment_delete_text");
         click("button1");
+        assertNull(activity.getFragmentManager().findFragmentByTag("dialog"));
         assertTrue(serverLook(user).getSegments().isEmpty());
         assertEquals(0, ((RecyclerView) view("edit_look_rv_segments")).getAdapter().getItemCount());
     }

@@ -1,5 +1,6 @@
 package alnenex.fashion.shopping;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -152,16 +153,26 @@ public class ProfileTest extends HostedTest {
     @Test
     public void logOutForgetsTheUserAndTheNextStartShowsTheIntro() throws Exception {
         launch();
-        signInByMail("Uma");
+        int me = signInByMail("Uma");
+        App.getMyApi().setLookBookmark(me, Collections.singletonMap("look_id", BookmarksTest.postLook(me))).execute();
+        activity.selectTab(2, true);
+        Host.settle(2000);
         openProfile();
         click("fragment_profile_btn_settings2");
         click("profile_settings_btn_logout");
         click("button1");
         assertEquals(0, new MemoryRepository().getUserId());
         assertTrue(screen() instanceof HelloRegisterFragment);
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
 
         launch();
         assertTrue(screen() instanceof HelloRegisterFragment);
+        signInByMail("Uli");
+        activity.selectTab(2, true);
+        Host.settle(2000);
+        for (Fragment page : screen().getChildFragmentManager().getFragments()) {
+            assertEquals(View.VISIBLE, page.getView().findViewById(R.id.bookmark_list_no_data_rel).getVisibility());
+        }
     }
 
     @Test
@@ -176,6 +187,7 @@ public class ProfileTest extends HostedTest {
         assertEquals(404, App.getMyApi().getProfile(me).execute().code());
         assertEquals(0, new MemoryRepository().getUserId());
         assertTrue(screen() instanceof HelloRegisterFragment);
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
 
         launch();
         assertTrue(screen() instanceof HelloRegisterFragment);

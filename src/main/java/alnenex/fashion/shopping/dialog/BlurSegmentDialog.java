@@ -321,12 +321,14 @@ public class BlurSegmentDialog extends DialogFragment implements View.OnClickLis
                 } else {
                     Toast.makeText(App.getInstance(), response.message(), Toast.LENGTH_SHORT).show();
                 }
+                dismiss();
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 // Network or parse failures show the throwable's text as a toast.
                 Toast.makeText(App.getInstance(), t.toString(), Toast.LENGTH_SHORT).show();
+                dismiss();
             }
         });
     }
@@ -350,8 +352,8 @@ public class BlurSegmentDialog extends DialogFragment implements View.OnClickLis
     }
 
     /**
-     * Asks for confirmation first. "No" closes both the alert and this dialog. "Yes" starts the
-     * delete and closes only the alert.
+     * Asks for confirmation first. "No" closes both the alert and this dialog. "Yes" closes the
+     * alert and starts the delete, which closes this dialog on its answer.
      */
     private void performDelete() {
         //=======================Create dialog================================//
