@@ -33,7 +33,6 @@ public class BookmarksTest extends HostedTest {
             + "//Esr3AQApmTaY9ErVar1Wq1Wq1Wq9X/6wUfm9xMfJd3ogAAAABJRU5ErkJggg==", 0);
     private static final int GOOD = 101;
 
-    /** The app's shared state as a new process has it (the test JVM keeps App's statics). */
     /** A public look of the profile, posted as the photo screens post one. */
     static int postLook(int profile) throws Exception {
         MediaType form = MediaType.parse("multipart/form-data");
@@ -128,15 +127,12 @@ public class BookmarksTest extends HostedTest {
 
     @Test
     public void aLookSavedOnTheFeedShowsUpWhenTheTabOpensAgain() throws Exception {
-        String mail = "nia" + System.nanoTime() + "@mail.test";
+        String mail = mail("nia");
         int me = App.getMyApi().universalCreateProfile("Nia", "mail" + mail, mail, null, null, null, null,
                 null, null, null, null, null).execute().body().getProfile().getId();
         int look = postLook(me);
         launch();
-        click("register_email_logo");
-        ((TextView) view("login_mail_name")).setText("Nia");
-        ((TextView) view("login_mail_email")).setText(mail);
-        click("login_mail_button");
+        signInByMail("Nia", mail);
         activity.selectTab(2, true);
         Host.settle(2000);
         assertEquals(View.VISIBLE, page(0).findViewById(R.id.bookmark_list_no_data_rel).getVisibility());

@@ -58,11 +58,20 @@ public abstract class HostedTest {
         Host.settle(1500);
     }
 
+    /** An e-mail address no other test uses. */
+    protected static String mail(String name) {
+        return name + System.nanoTime() + "@mail.test";
+    }
+
     /** Signs a new user in by e-mail from the intro and returns the user id the app saved. */
     protected int signInByMail(String name) throws Exception {
+        return signInByMail(name, mail(name));
+    }
+
+    protected int signInByMail(String name, String mail) throws Exception {
         click("register_email_logo");
         ((android.widget.TextView) view("login_mail_name")).setText(name);
-        ((android.widget.TextView) view("login_mail_email")).setText(name + System.nanoTime() + "@mail.test");
+        ((android.widget.TextView) view("login_mail_email")).setText(mail);
         click("login_mail_button");
         return new MemoryRepository().getUserId();
     }

@@ -36,18 +36,6 @@ public class ProfileTest extends HostedTest {
                 "1990-05-01", "woman", "en", "France", "Paris", null).execute().body().getProfile().getId();
     }
 
-    private static String mail(String name) {
-        return name + System.nanoTime() + "@mail.test";
-    }
-
-    private int signInAs(String name, String mail) throws Exception {
-        click("register_email_logo");
-        ((TextView) view("login_mail_name")).setText(name);
-        ((TextView) view("login_mail_email")).setText(mail);
-        click("login_mail_button");
-        return new MemoryRepository().getUserId();
-    }
-
     private void openProfile() throws Exception {
         activity.selectTab(3, true);
         Host.settle(2000);
@@ -140,7 +128,7 @@ public class ProfileTest extends HostedTest {
         String mail = mail("tess");
         createProfile("Tess", mail);
         launch();
-        signInAs("Tess", mail);
+        signInByMail("Tess", mail);
         openProfile();
         click("fragment_profile_btn_settings2");
         assertTrue(screen() instanceof SettingsFragment);
@@ -179,7 +167,7 @@ public class ProfileTest extends HostedTest {
     public void deleteAccountRemovesTheProfileAndSigningInAgainMakesANewOne() throws Exception {
         String mail = mail("vic");
         launch();
-        int me = signInAs("Vic", mail);
+        int me = signInByMail("Vic", mail);
         openProfile();
         click("fragment_profile_btn_settings2");
         click("profile_settings_btn_delete_acc");
@@ -191,7 +179,7 @@ public class ProfileTest extends HostedTest {
 
         launch();
         assertTrue(screen() instanceof HelloRegisterFragment);
-        int again = signInAs("Vic", mail);
+        int again = signInByMail("Vic", mail);
         assertNotEquals(0, again);
         assertNotEquals(me, again);
     }
