@@ -24,6 +24,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,10 +39,13 @@ import javax.imageio.ImageIO;
 
 import alnenex.fashion.shopping.dialog.ReportLookDialog;
 import alnenex.fashion.shopping.feed_fragments.feed.FeedFragment;
+import alnenex.fashion.shopping.feed_fragments.feed.FeedFragmentMVP;
+import alnenex.fashion.shopping.feed_fragments.feed.FeedFragmentPresenter;
 import alnenex.fashion.shopping.feed_fragments.look_detail.LookDetailFragment;
 import alnenex.fashion.shopping.feed_fragments.similar_list.SimilarListFragment;
 import alnenex.fashion.shopping.feed_models.Look;
 import alnenex.fashion.shopping.photo_fragment.EditLookFragment;
+import alnenex.fashion.shopping.responds.FeedRespondModel;
 import alnenex.fashion.shopping.root.App;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -87,6 +92,26 @@ public class FeedTest extends HostedTest {
         assertTrue(screen() instanceof FeedFragment);
         assertEquals(look.getId(), feedLook(0).getId());
         assertEquals(serverFeed(me).size(), ((RecyclerView) view("rv_feed")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFeedAnswerWithoutLooksHidesTheSpinnerAndKeepsTheScreen() throws Exception {
+        launch();
+        signInByMail("nolooks");
+        FeedFragmentPresenter presenter = (FeedFragmentPresenter) ((FeedFragment) screen()).presenter;
+        Field field = FeedFragmentPresenter.class.getDeclaredField("model");
+        field.setAccessible(true);
+        Object model = field.get(presenter);
+        field.set(presenter, Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{FeedFragmentMVP.Model.class},
+                (proxy, m, args) -> {
+                    if (!m.getName().equals("getNewFeed")) return m.invoke(model, args);
+                    Method ok = args[1].getClass().getMethod("onFeedResponseSuccess", FeedRespondModel.class);
+                    ok.setAccessible(true);
+                    return ok.invoke(args[1], new FeedRespondModel());
+                }));
+        pull(activity, "feed_swipe_container");
+        assertFalse(((SwipeRefreshLayout) view("feed_swipe_container")).isRefreshing());
+        assertTrue(screen() instanceof FeedFragment);
     }
 
     @Test

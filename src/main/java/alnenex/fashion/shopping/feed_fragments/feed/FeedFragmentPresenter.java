@@ -29,27 +29,24 @@ public class FeedFragmentPresenter implements FeedFragmentMVP.Presenter{
         FeedRespondModel feed = model.getFeed();
 
         // A cached feed with looks is shown at once and refreshed from the network only while
-        // App.alreadyGotFeedToday is false. A cached feed whose looks are null shows nothing and
-        // fetches nothing.
-        if(feed!=null){
-            if(feed.getLooks()!=null){
-                if(view!=null){
-                    view.presentAdapter(feed, model.getUserId());
-                    // Debug logging of the second look; it has no effect on the screen.
-                    if (App.getInstance().getComponent().repository().getFeed().getLooks().size() > 1) {
-                        Log.e("REPO!!!", " FeedFragmentPresenter " + App.getInstance().getComponent().repository().getFeed().getLooks().get(1).toString());
-                    }
+        // App.alreadyGotFeedToday is false. A cached feed whose looks are null counts as none.
+        if(feed!=null && feed.getLooks()!=null){
+            if(view!=null){
+                view.presentAdapter(feed, model.getUserId());
+                // Debug logging of the second look; it has no effect on the screen.
+                if (App.getInstance().getComponent().repository().getFeed().getLooks().size() > 1) {
+                    Log.e("REPO!!!", " FeedFragmentPresenter " + App.getInstance().getComponent().repository().getFeed().getLooks().get(1).toString());
+                }
 
-                    if( !App.alreadyGotFeedToday ) {
-                        view.showProgress(true);
-                        view.showSwipeProgress(true);
-                        getNewFeed();
-                    }
+                if( !App.alreadyGotFeedToday ) {
+                    view.showProgress(true);
+                    view.showSwipeProgress(true);
+                    getNewFeed();
                 }
             }
         }
         else{
-            // Nothing is cached, so both spinners are shown and the feed is loaded from the
+            // Nothing usable is cached, so both spinners are shown and the feed is loaded from the
             // network.
             if(view!=null) {
                 view.showProgress(true);
@@ -77,9 +74,12 @@ public class FeedFragmentPresenter implements FeedFragmentMVP.Presenter{
                     if(view!=null) {
                         view.showProgress(false);
                         view.showSwipeProgress(false);
-                        view.presentAdapter(feed, model.getUserId());
-                        if (App.getInstance().getComponent().repository().getFeed().getLooks().size() > 1) {
-                            Log.e("REPO!!!", " FeedFragmentPresenter " + App.getInstance().getComponent().repository().getFeed().getLooks().get(1).toString());
+                        // A body without a looks list is not handed to the adapter, which counts it.
+                        if (feed.getLooks() != null) {
+                            view.presentAdapter(feed, model.getUserId());
+                            if (App.getInstance().getComponent().repository().getFeed().getLooks().size() > 1) {
+                                Log.e("REPO!!!", " FeedFragmentPresenter " + App.getInstance().getComponent().repository().getFeed().getLooks().get(1).toString());
+                            }
                         }
                     }
                     else{
