@@ -8,6 +8,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +122,16 @@ public class SimilarTest extends HostedTest {
             assertEquals(blouse.getImages().get(i).getImageUrl(), page.getArguments().getString("url"));
             assertNotNull(((ImageView) page.getView().findViewById(R.id.similar_pager_item_image)).getDrawable());
         }
+    }
+
+    @Test
+    public void aGoodWithoutImagesStillShowsItsDetails() throws Exception {
+        launch();
+        click("hello_continue_as_guest");
+        Good bare = new Gson().fromJson("{\"id\":1,\"vendor\":\"Bare\",\"images\":[]}", Good.class);
+        activity.presenter.showFragmentFade(SimilarFragment.getInstance(bare), true);
+        Host.settle(1500);
+        assertEquals("Bare", text("fragment_similar_toolbar_text"));
     }
 
     @Test

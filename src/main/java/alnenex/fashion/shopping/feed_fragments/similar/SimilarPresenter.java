@@ -42,7 +42,7 @@ public class SimilarPresenter implements SimilarMVP.Presenter {
                     // Transition names come from the first image URL. The card gets the same URL
                     // with "cv" in front, so its name differs from the pager's: URL "a.jpg" gives
                     // "a.jpg" and "cva.jpg".
-                    if (good.getImages().get(0) != null && good.getImages().get(0).getImageUrl() != null) {
+                    if (good.getImages().size() > 0 && good.getImages().get(0) != null && good.getImages().get(0).getImageUrl() != null) {
                         // Transition names are set only from Lollipop on; older versions skip
                         // them.
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
