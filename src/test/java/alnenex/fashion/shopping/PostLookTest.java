@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ import alnenex.fashion.shopping.photo_fragment.EditLookFragment;
 import alnenex.fashion.shopping.photo_fragment.EditSegmentFragment;
 import alnenex.fashion.shopping.photo_fragment.PostPreviewFragment;
 import alnenex.fashion.shopping.photo_fragment.PreviewFragment;
+import alnenex.fashion.shopping.photo_fragment.PreviewFragmentNew;
 import alnenex.fashion.shopping.photo_tabs.PhotoTabsFragment;
 import alnenex.fashion.shopping.profile_fragments.profile.ProfileFragment;
 import alnenex.fashion.shopping.register_fragment.HelloRegisterFragment;
@@ -222,6 +224,24 @@ public class PostLookTest extends HostedTest {
         assertTrue(screen() instanceof PostPreviewFragment);
         assertEquals(prompt, ShadowDialog.getLatestDialog());
         assertFalse(prompt.isShowing());
+    }
+
+    /** The preview with a cropper and a description opened on a picture of the given size. */
+    private void openPreviewNew(int width, int height) throws Exception {
+        App.currentBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        activity.presenter.showFragmentFade(PreviewFragmentNew.getInstance(), true);
+        Host.settle(1500);
+    }
+
+    private int previewWidth() {
+        return ((ImageView) view("take_photo_crop_image_view")).getDrawable().getIntrinsicWidth();
+    }
+
+    @Test
+    public void previewNewSavesItsStateWithItsPicture() throws Exception {
+        member("Saver");
+        openPreviewNew(300, 400);
+        assertNotNull(activity.getSupportFragmentManager().saveFragmentInstanceState(screen()));
     }
 
     @Test

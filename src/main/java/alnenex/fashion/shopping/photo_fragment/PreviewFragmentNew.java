@@ -44,7 +44,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -123,14 +122,14 @@ public class PreviewFragmentNew extends Fragment implements View.OnClickListener
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putSerializable("uri", (Serializable) sFinalUri);
+        outState.putParcelable("uri", sFinalUri);
     }
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (savedInstanceState != null) {
-            sFinalUri = (Uri) savedInstanceState.getSerializable("uri");
+            sFinalUri = savedInstanceState.getParcelable("uri");
         }
     }
 
