@@ -132,6 +132,23 @@ public class FeedTest extends HostedTest {
     }
 
     @Test
+    public void cardBookmarkAnswerSavesTheTappedLookAfterTheListChanged() throws Exception {
+        launch();
+        int me = signInByMail("saver");
+        Look look = postLook(newProfile("author"), "to save");
+        pull(activity, "feed_swipe_container");
+        card(0, "feed_like_icon").performClick();
+        postLook(newProfile("author"), "newer");
+        App.feedModel.getLooks().add(0, serverFeed(me).get(0));
+        ((RecyclerView) view("rv_feed")).getAdapter().notifyDataSetChanged();
+        Thread.sleep(500);
+        Host.settle(1500);
+        assertTrue(serverLook(me, look.getId()).getIsSave());
+        assertFalse(feedLook(0).getIsSave());
+        assertTrue(feedLook(1).getIsSave());
+    }
+
+    @Test
     public void ownerLongPressDeletesTheLookAndOpensEdit() throws Exception {
         launch();
         int me = signInByMail("owner");

@@ -177,6 +177,8 @@ public class FeedRecyclerViewAdapter extends RecyclerView.Adapter<FeedRecyclerVi
                     // Stays disabled until the request completes or fails, so a second tap cannot
                     // send a duplicate add or delete.
                     holder.mBookmarkImage.setEnabled(false);
+                    // The answer updates the look tapped now, whatever the holder shows by then.
+                    final Look look = mItemList.get(holder.getAdapterPosition());
 
                     if (mItemList.get(holder.getAdapterPosition()).getIsSave()) {
 
@@ -193,13 +195,13 @@ public class FeedRecyclerViewAdapter extends RecyclerView.Adapter<FeedRecyclerVi
                                         YoYo.with(Techniques.Shake).duration(700).repeat(0).playOn(holder.mBookmarkImage);
                                         holder.mBookmarkImage.setImageResource(R.drawable.ic_bag_feed_false);
 
-                                        mItemList.get(holder.getAdapterPosition()).setIsSave(false);
+                                        look.setIsSave(false);
                                         // Copies the new state onto every cached feed look with
                                         // the same id. Objects.equals compares the ids by value
                                         // and accepts null.
                                         for (int i = 0; i < App.feedModel.getLooks().size(); i++) {
-                                            if (Objects.equals(App.feedModel.getLooks().get(i).getId(), mItemList.get(holder.getAdapterPosition()).getId())) {
-                                                App.feedModel.getLooks().get(i).setIsSave(mItemList.get(holder.getAdapterPosition()).getIsSave());
+                                            if (Objects.equals(App.feedModel.getLooks().get(i).getId(), look.getId())) {
+                                                App.feedModel.getLooks().get(i).setIsSave(look.getIsSave());
                                             }
                                         }
                                     }
@@ -230,11 +232,11 @@ public class FeedRecyclerViewAdapter extends RecyclerView.Adapter<FeedRecyclerVi
                                         App.isBookmarkLooksUpdate = true;
                                         holder.mBookmarkImage.setImageResource(R.drawable.ic_bag_feed_true);
                                         YoYo.with(Techniques.Bounce).duration(700).repeat(0).playOn(holder.mBookmarkImage);
-                                        mItemList.get(holder.getAdapterPosition()).setIsSave(true);
+                                        look.setIsSave(true);
 
                                         for (int i = 0; i < App.feedModel.getLooks().size(); i++) {
-                                            if (Objects.equals(App.feedModel.getLooks().get(i).getId(), mItemList.get(holder.getAdapterPosition()).getId())) {
-                                                App.feedModel.getLooks().get(i).setIsSave(mItemList.get(holder.getAdapterPosition()).getIsSave());
+                                            if (Objects.equals(App.feedModel.getLooks().get(i).getId(), look.getId())) {
+                                                App.feedModel.getLooks().get(i).setIsSave(look.getIsSave());
                                             }
                                         }
 
