@@ -18,6 +18,7 @@ import java.util.Collections;
 
 import alnenex.fashion.shopping.photo_tabs.PhotoTabsFragment;
 import alnenex.fashion.shopping.profile_fragments.ProfileLikesFragment;
+import alnenex.fashion.shopping.profile_fragments.ProfileSettingsFragment;
 import alnenex.fashion.shopping.profile_fragments.profile.ProfileFragment;
 import alnenex.fashion.shopping.profile_fragments.settings.SettingsFragment;
 import alnenex.fashion.shopping.register_fragment.HelloRegisterFragment;
@@ -196,5 +197,18 @@ public class ProfileTest extends HostedTest {
         assertEquals("Not Found", ShadowToast.getTextOfLatestToast());
         assertEquals(me, new MemoryRepository().getUserId());
         assertTrue(screen() instanceof SettingsFragment);
+    }
+
+    @Test
+    public void profileSettingsKeepTheUserWhenTheServerRefusesTheDelete() throws Exception {
+        launch();
+        int me = signInByMail("Xia");
+        App.getMyApi().deleteProfile(me).execute();
+        activity.presenter.showFragmentFade(ProfileSettingsFragment.getInstance(me), true);
+        Host.settle(1500);
+        click("profile_settings_btn_delete_acc");
+        click("button1");
+        assertEquals(me, new MemoryRepository().getUserId());
+        assertTrue(screen() instanceof ProfileSettingsFragment);
     }
 }

@@ -227,16 +227,21 @@ public class ProfileSettingsFragment extends Fragment implements View.OnClickLis
             public void onResponse(Call<CreateProfileRespondModel> call, Response<CreateProfileRespondModel> response) {
                 if (response.body() != null) {
                     // Caching the result lets later visits skip the request. A null body, such as
-                    // on an error status, leaves the screen unfilled.
+                    // on an error status, leaves the screen unfilled but lets it appear. A screen
+                    // left meanwhile is not filled.
                     App.myProfile = response.body().getProfile();
-                    presentView();
+                    if (isAdded()) presentView();
                 }
-                else Log.e("getProfile", "response.body() = null");
+                else {
+                    Log.e("getProfile", "response.body() = null");
+                    startPostponedEnterTransition();
+                }
             }
 
             @Override
             public void onFailure(Call<CreateProfileRespondModel> call, Throwable t) {
                 Log.e("getProfile", "onFailure " + t.toString());
+                startPostponedEnterTransition();
             }
         });
     }
@@ -259,6 +264,11 @@ public class ProfileSettingsFragment extends Fragment implements View.OnClickLis
         App.getMyApi().deleteProfile(mProfileId).enqueue(new retrofit2.Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
+                // Only a deletion the server confirms logs the user out.
+                if (!response.isSuccessful()) {
+                    Log.e("deleteProfile", "response " + response.code());
+                    return;
+                }
                 try {
                     totalLogout();
                     ((MainActivity) getActivity()).presenter.showFragmentFade(HelloRegisterFragment.getInstance(), false);
