@@ -245,6 +245,24 @@ public class PostLookTest extends HostedTest {
     }
 
     @Test
+    public void previewsWhosePictureLeftTheGalleryCanBeTriedAgain() throws Exception {
+        member("Retry");
+        addImage();
+        activity.selectTab(1, true);
+        Host.settle(500);
+        click("item_gallery_image");
+        activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null);
+        click("take_photo_btn_done");
+        assertTrue(screen() instanceof PreviewFragment);
+        assertTrue(view("take_photo_btn_done").isEnabled());
+
+        openPreviewNew(300, 400);
+        activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null);
+        click("take_photo_btn_done");
+        assertTrue(view("take_photo_btn_done").isEnabled());
+    }
+
+    @Test
     public void publishPutsTheDescribedLookInTheFeedAndOpensTheProfile() throws Exception {
         int user = memberLook("Publisher");
         ((TextView) view("look_description_edit")).setText("Blue day");

@@ -94,6 +94,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
         @Override public void onError() {
             Log.e("CropCallback", "onError()");
             mProgressBarImage.setVisibility(View.INVISIBLE);
+            enableControls();
         }
     };
 
@@ -109,6 +110,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
         @Override public void onError() {
             Log.e("SaveCallback", "onError()");
             mProgressBarImage.setVisibility(View.INVISIBLE);
+            enableControls();
         }
     };
 
@@ -277,12 +279,14 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
                             mDoneBtn.setEnabled(false);
                             mPickBtn.setEnabled(false);
                             // The crop is written back to sFinalUri. mSaveCallback then copies it
-                            // to a file and uploads it. The controls are re-enabled only in
-                            // reactResponse and reactFailure.
+                            // to a file and uploads it. The controls are re-enabled in
+                            // reactResponse and reactFailure, or when the crop or its save fails.
                             mCropView.startCrop(sFinalUri, mCropCallback, mSaveCallback);
                         } catch (Exception e) {
                             Log.e("buttonDone", "fail");
                             Log.e("buttonDone", e.toString());
+                            mProgressBarImage.setVisibility(View.INVISIBLE);
+                            enableControls();
                         }
                     }
                 }, 300);
@@ -488,6 +492,17 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
         } else {
             Toast.makeText(App.getInstance(), response.message(), Toast.LENGTH_LONG).show();
         }
+    }
+
+    /**
+     * Turns back on the controls that the Done button turned off, so the user can try again.
+     */
+    private void enableControls() {
+        mCropView.setEnabled(true);
+        mRotateLeftBtn.setEnabled(true);
+        mRotateRightBtn.setEnabled(true);
+        mDoneBtn.setEnabled(true);
+        mPickBtn.setEnabled(true);
     }
 
     private void reactFailure(Throwable t) {

@@ -256,6 +256,7 @@ public class PreviewFragmentNew extends Fragment implements View.OnClickListener
         public void onError() {
             Log.e("CropCallback", "onError()");
             mProgressBarImage.setVisibility(View.INVISIBLE);
+            enableControls();
         }
     };
 
@@ -274,6 +275,7 @@ public class PreviewFragmentNew extends Fragment implements View.OnClickListener
         public void onError() {
             Log.e("SaveCallback", "onError()");
             mProgressBarImage.setVisibility(View.INVISIBLE);
+            enableControls();
         }
     };
 
@@ -292,7 +294,8 @@ public class PreviewFragmentNew extends Fragment implements View.OnClickListener
 
             case R.id.take_photo_btn_done:
                 // The progress bar is shown first and cropping starts 300 ms later. The controls
-                // stay disabled until reactResponse or reactFailure turns them back on.
+                // stay disabled until reactResponse or reactFailure turns them back on, or the crop
+                // or its save fails.
                 mProgressBarImage.setVisibility(View.VISIBLE);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -311,6 +314,8 @@ public class PreviewFragmentNew extends Fragment implements View.OnClickListener
                         } catch (Exception e) {
                             Log.e("buttonDone", "fail");
                             Log.e("buttonDone", e.toString());
+                            mProgressBarImage.setVisibility(View.INVISIBLE);
+                            enableControls();
                         }
                     }
                 }, 300);
@@ -554,6 +559,15 @@ public class PreviewFragmentNew extends Fragment implements View.OnClickListener
                 // Any other status shows the HTTP reason phrase.
                 Toast.makeText(App.getInstance(), response.message(), Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * Turns back on the controls that the Done button turned off, so the user can try again.
+     */
+    private void enableControls() {
+        mCropView.setEnabled(true);
+        mDoneBtn.setEnabled(true);
+        mComment.setEnabled(true);
     }
 
     /**
