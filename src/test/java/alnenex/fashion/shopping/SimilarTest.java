@@ -91,6 +91,17 @@ public class SimilarTest extends HostedTest {
     }
 
     @Test
+    public void cardBookmarkAnswerAfterTheListIsRedrawnSavesTheTappedGood() throws Exception {
+        int me = openSimilar("bookmarker", "upclothes");
+        item(0, "similar_book_item").performClick();
+        Thread.sleep(500);
+        ((RecyclerView) view("fragment_simialr_segments_rv")).getAdapter().notifyDataSetChanged();
+        Host.settle(1500);
+        assertTrue(savedGoods(me).contains(BLOUSE));
+        assertEquals(R.drawable.ic_bag_feed_true, icon(item(0, "similar_book_item")));
+    }
+
+    @Test
     public void aGuestHasNoCardBookmarkAndIsRefusedInDetails() throws Exception {
         Look look = FeedTest.postLook(FeedTest.newProfile("author"), "seen by a guest");
         FeedTest.postSegment(look.getId(), "upclothes");

@@ -184,6 +184,8 @@ public class SimilarSegmentsRvAdapter extends RecyclerView.Adapter<SimilarSegmen
                     // The button stays disabled while a request is pending. It is enabled again on
                     // a successful response and on a transport failure.
                     holder.mBook.setEnabled(false);
+                    // The answer updates the good tapped now, whatever the holder shows by then.
+                    final Good good = mItemList.get(holder.getAdapterPosition());
                     // The current save state decides the action: a saved item is removed, and any
                     // other item is added.
                     if (mItemList.get(holder.getAdapterPosition()).getIsSave()) {
@@ -206,10 +208,10 @@ public class SimilarSegmentsRvAdapter extends RecyclerView.Adapter<SimilarSegmen
                                                      // this segment, so the cached segment shows the same
                                                      // state. Objects.equals compares the ids by value
                                                      // and accepts nulls.
-                                                     mItemList.get(holder.getAdapterPosition()).setIsSave(false);
+                                                     good.setIsSave(false);
                                                      if (App.similarMap != null && App.similarMap.containsKey(mSegmentId)) {
                                                          for (int i = 0; i < App.similarMap.get(mSegmentId).getGoods().size(); i++) {
-                                                             if (Objects.equals(App.similarMap.get(mSegmentId).getGoods().get(i).getId(), mItemList.get(holder.getAdapterPosition()).getId())) {
+                                                             if (Objects.equals(App.similarMap.get(mSegmentId).getGoods().get(i).getId(), good.getId())) {
                                                                  App.similarMap.get(mSegmentId).getGoods().get(i).setIsSave(false);
                                                              }
                                                          }
@@ -241,10 +243,10 @@ public class SimilarSegmentsRvAdapter extends RecyclerView.Adapter<SimilarSegmen
                                                                                                         .duration(700)
                                                                                                         .repeat(0)
                                                                                                         .playOn(holder.mBook);
-                                                                                                mItemList.get(holder.getAdapterPosition()).setIsSave(true);
+                                                                                                good.setIsSave(true);
                                                                                                 if (App.similarMap != null && App.similarMap.containsKey(mSegmentId)) {
                                                                                                     for (int i = 0; i < App.similarMap.get(mSegmentId).getGoods().size(); i++) {
-                                                                                                        if (Objects.equals(App.similarMap.get(mSegmentId).getGoods().get(i).getId(), mItemList.get(holder.getAdapterPosition()).getId())) {
+                                                                                                        if (Objects.equals(App.similarMap.get(mSegmentId).getGoods().get(i).getId(), good.getId())) {
                                                                                                             App.similarMap.get(mSegmentId).getGoods().get(i).setIsSave(true);
                                                                                                         }
                                                                                                     }
