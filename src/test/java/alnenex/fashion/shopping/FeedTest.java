@@ -216,6 +216,20 @@ public class FeedTest extends HostedTest {
     }
 
     @Test
+    public void reportAnsweredAfterTheScreenTurnedIsStillConfirmed() throws Exception {
+        launch();
+        signInByMail("reporter");
+        postLook(newProfile("author"), "to report");
+        pull(activity, "feed_swipe_container");
+        longPress(0);
+        click("dialog_blur_option_report_text");
+        view("report_look_spam").performClick();
+        activity.recreate();
+        Host.settle(1500);
+        assertEquals(App.getInstance().getString(R.string.common_report_response), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void reportOfADeletedLookShowsTheServerAnswerAndStaysOpen() throws Exception {
         launch();
         signInByMail("reporter");

@@ -107,7 +107,8 @@ public class ReportLookDialog extends DialogFragment implements View.OnClickList
                 if (response.isSuccessful()) {
                     Log.e("report", "report was sent");
                     Toast.makeText(App.getInstance(), R.string.common_report_response, Toast.LENGTH_SHORT).show();
-                    dismiss();
+                    // A dialog torn down meanwhile (the screen turned) has nothing left to close.
+                    if (isAdded()) dismiss();
                 } else {
                     Toast.makeText(App.getInstance(), response.message(), Toast.LENGTH_SHORT).show();
                 }
