@@ -199,6 +199,22 @@ public class FeedTest extends HostedTest {
     }
 
     @Test
+    public void aLookWithoutASaveFlagIsShownAndSavedFromTheMenu() throws Exception {
+        launch();
+        int me = signInByMail("other");
+        Look look = postLook(newProfile("author"), "someone's");
+        pull(activity, "feed_swipe_container");
+        feedLook(0).setIsSave(null);
+        ((RecyclerView) view("rv_feed")).getAdapter().notifyDataSetChanged();
+        Host.settle(500);
+        assertEquals(R.drawable.ic_bag_feed_false,
+                shadowOf(((ImageView) card(0, "feed_like_icon")).getDrawable()).getCreatedFromResId());
+        longPress(0);
+        click("dialog_blur_option_save_text");
+        assertTrue(serverLook(me, look.getId()).getIsSave());
+    }
+
+    @Test
     public void everyReportReasonIsSentAndAnswered() throws Exception {
         launch();
         signInByMail("reporter");

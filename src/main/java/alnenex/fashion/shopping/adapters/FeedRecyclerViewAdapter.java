@@ -98,7 +98,7 @@ public class FeedRecyclerViewAdapter extends RecyclerView.Adapter<FeedRecyclerVi
             holder.mBookmarkImage.setVisibility(View.GONE);
         } else {
             holder.mBookmarkImage.setVisibility(View.VISIBLE);
-            if (mItemList.get(holder.getAdapterPosition()).getIsSave()) {
+            if (Boolean.TRUE.equals(mItemList.get(holder.getAdapterPosition()).getIsSave())) {
                 holder.mBookmarkImage.setImageResource(R.drawable.ic_bag_feed_true);
             } else {
                 holder.mBookmarkImage.setImageResource(R.drawable.ic_bag_feed_false);

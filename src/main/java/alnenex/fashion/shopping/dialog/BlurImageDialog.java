@@ -338,7 +338,7 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
         // The request depends on the current saved state. After a response, the local look and
         // every look in App.feedModel with the same id get the new state, and
         // App.isBookmarkLooksUpdate is set.
-        if (mLook.getIsSave()) {
+        if (Boolean.TRUE.equals(mLook.getIsSave())) {
             // Now send deleteLookBookmark query
             App.getMyApi().deleteLookBookmark(mProfileId, mLook.getId()).enqueue(new retrofit2.Callback<Void>() {
                 @Override
