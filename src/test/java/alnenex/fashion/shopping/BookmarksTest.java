@@ -15,6 +15,7 @@ import java.util.Collections;
 
 import alnenex.fashion.shopping.adapters.SavedGoodsRvAdapter;
 import alnenex.fashion.shopping.adapters.SavedLooksRvAdapter;
+import alnenex.fashion.shopping.bookmark_fragments.bookmarks_list.BookmarksListFragment;
 import alnenex.fashion.shopping.bookmark_fragments.bookmarks_page.BookmarkPageFragment;
 import alnenex.fashion.shopping.feed_fragments.look_detail.LookDetailFragment;
 import alnenex.fashion.shopping.feed_fragments.similar.SimilarFragment;
@@ -26,6 +27,7 @@ import okhttp3.RequestBody;
 import start.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class BookmarksTest extends HostedTest {
@@ -82,6 +84,15 @@ public class BookmarksTest extends HostedTest {
         assertEquals(2, goods.getAdapter().getItemCount());
         assertEquals("19 USD", ((TextView) goods.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.item_good_price)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheBookmarksKeepsNoListManagerOfTheirs() throws Exception {
+        memberWithSavedLookAndGood("Ned");
+        activity.selectTab(0, true);
+        Host.settle(1500);
+        assertNull(BookmarksListFragment.mManager);
+        assertNull(BookmarksListFragment.staggeredGridLayoutManager);
     }
 
     @Test

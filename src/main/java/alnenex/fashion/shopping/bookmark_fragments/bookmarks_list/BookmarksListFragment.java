@@ -53,7 +53,8 @@ public class BookmarksListFragment extends Fragment implements BookmarkListMVP.V
 
     /**
      * Both managers are static and shared by every instance. Each setup or present call replaces
-     * them, and the restore methods scroll whichever was assigned last.
+     * them, and the restore methods scroll whichever was assigned last. A list lets go of its own
+     * when its view is destroyed, so the static never keeps a gone view tree and its activity.
      */
     public static GridLayoutManager mManager;
     public static StaggeredGridLayoutManager staggeredGridLayoutManager;
@@ -106,6 +107,13 @@ public class BookmarksListFragment extends Fragment implements BookmarkListMVP.V
         // This runs after onViewCreated, so the layout manager from setupView already exists when
         // the position is restored.
         presenter.restoreAdapterState();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mRv.getLayoutManager() == mManager) mManager = null;
+        if (mRv.getLayoutManager() == staggeredGridLayoutManager) staggeredGridLayoutManager = null;
     }
 
     @Override
