@@ -22,7 +22,7 @@ public interface SimilarListMVP {
          * Overloads: one with the segment id only, one also with a user id.
          */
         void getSimilarFromNet( int segmentId, SimilarListPresenter.OnGetSimilarFinishedListener listener);
-        void getSimilarFromNet(int userId, int segmentId, SimilarListPresenter.OnGetSimilarFinishedListener listener);
+        void getSimilarFromNet(int segmentId, int userId, SimilarListPresenter.OnGetSimilarFinishedListener listener);
         void setCurrentGender(String gender);
         String getCurrentGender();
         /**

@@ -152,14 +152,15 @@ public class SimilarListPresenter implements SimilarListMVP.Presenter {
     @Override
     public void getNewSimilar() {
         // A user id of 0 selects the request without an owner id. Any other id is sent as ownerId.
+        final int segmentId = model.getSegmentId();
         if (model.getUserId() == 0) {
-            model.getSimilarFromNet(model.getSegmentId(), new OnGetSimilarFinishedListener() {
+            model.getSimilarFromNet(segmentId, new OnGetSimilarFinishedListener() {
                 @Override
                 public void onGetSimilarResponseSuccess(SimilarRespond similarRespond) {
 
-                    // The segment id is read again when the response arrives, so the result is
-                    // stored under whatever segment is current at that moment.
-                    int id = model.getSegmentId();
+                    // The result belongs to the segment it was asked for, and is shown only while
+                    // that segment is still the current one.
+                    int id = segmentId;
 
                     if (id != -1) {
 
@@ -171,7 +172,7 @@ public class SimilarListPresenter implements SimilarListMVP.Presenter {
 
                             view.showProgress(false);
 
-                            if (model.getSimilarList(id) != null) {
+                            if (model.getSimilarList(id) != null && id == model.getSegmentId()) {
 
                                 if (model.getSimilarList(id).getGoods() != null) {
 
@@ -238,11 +239,11 @@ public class SimilarListPresenter implements SimilarListMVP.Presenter {
             });
         } else {
 
-            model.getSimilarFromNet(model.getSegmentId(), model.getUserId(), new OnGetSimilarFinishedListener() {
+            model.getSimilarFromNet(segmentId, model.getUserId(), new OnGetSimilarFinishedListener() {
                 @Override
                 public void onGetSimilarResponseSuccess(SimilarRespond similarRespond) {
 
-                    int id = model.getSegmentId();
+                    int id = segmentId;
 
 
                     if (id != -1) {
@@ -253,7 +254,7 @@ public class SimilarListPresenter implements SimilarListMVP.Presenter {
 
                             view.showProgress(false);
 
-                            if (model.getSimilarList(id) != null && model.getSimilarList(id).getGoods() != null) {
+                            if (model.getSimilarList(id) != null && model.getSimilarList(id).getGoods() != null && id == model.getSegmentId()) {
 
                                 if (model.getSimilarList(id).getGoods().size() > 0) {
 
