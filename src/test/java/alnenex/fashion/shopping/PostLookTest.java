@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -234,7 +235,7 @@ public class PostLookTest extends HostedTest {
     }
 
     private int previewWidth() {
-        return ((ImageView) view("take_photo_crop_image_view")).getDrawable().getIntrinsicWidth();
+        return ((BitmapDrawable) ((ImageView) view("take_photo_crop_image_view")).getDrawable()).getBitmap().getWidth();
     }
 
     @Test
@@ -260,6 +261,27 @@ public class PostLookTest extends HostedTest {
         activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null);
         click("take_photo_btn_done");
         assertTrue(view("take_photo_btn_done").isEnabled());
+    }
+
+    @Test
+    public void previewNewShowsItsPictureAgainWhenTheNewLookIsDropped() throws Exception {
+        member("Returner");
+        openPreviewNew(300, 400);
+        click("take_photo_btn_done");
+        assertTrue(screen() instanceof EditLookFragment);
+        pressBack();
+        assertTrue(screen() instanceof PreviewFragmentNew);
+        assertEquals(300, previewWidth());
+    }
+
+    @Test
+    public void previewNewAfterAnUploadShowsTheNewPicture() throws Exception {
+        member("Again");
+        openPreviewNew(300, 400);
+        click("take_photo_btn_done");
+        assertTrue(screen() instanceof EditLookFragment);
+        openPreviewNew(200, 100);
+        assertEquals(200, previewWidth());
     }
 
     @Test

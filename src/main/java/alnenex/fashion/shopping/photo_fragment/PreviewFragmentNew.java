@@ -198,8 +198,10 @@ public class PreviewFragmentNew extends Fragment implements View.OnClickListener
     @Override
     public void onStop() {
         super.onStop();
-        // Removes the file behind sFinalUri but keeps the URI itself.
+        // Removes the file behind sFinalUri and drops the URI, so the next onStart inserts the
+        // bitmap again.
         deleteByUri();
+        sFinalUri = null;
     }
 
     @Override
