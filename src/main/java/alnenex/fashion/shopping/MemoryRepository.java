@@ -137,13 +137,13 @@ public class MemoryRepository implements FeedFragmentRepository, MainActivityRep
         // skipped. The feed JSON in preferences is left as it was.
         if (App.feedModel != null && App.feedModel.getLooks() != null) {
             for (int i = 0; i < App.feedModel.getLooks().size(); i++) {
-                if (App.feedModel.getLooks().get(i).getId().equals(id)) App.feedModel.getLooks().remove(i);
+                if (App.feedModel.getLooks().get(i).getId().equals(id)) App.feedModel.getLooks().remove(i--);
             }
         }
 
         if (App.myLooksModel != null && App.myLooksModel.getLooks() != null) {
             for (int i = 0; i < App.myLooksModel.getLooks().size(); i++) {
-                if (App.myLooksModel.getLooks().get(i).getId().equals(id)) App.myLooksModel.getLooks().remove(i);
+                if (App.myLooksModel.getLooks().get(i).getId().equals(id)) App.myLooksModel.getLooks().remove(i--);
             }
         }
     }
@@ -398,10 +398,11 @@ public class MemoryRepository implements FeedFragmentRepository, MainActivityRep
     public void logout() {
         SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(App.getInstance());
         SharedPreferences.Editor ed = sPref.edit();
-        // These keys match SAVED_USER_ID and SAVED_USER_GENDER. The saved feed JSON stays in
-        // preferences.
+        // These keys match SAVED_USER_ID, SAVED_USER_GENDER and SAVED_FEED, so the next user is
+        // not served this user's feed.
         ed.remove("saved_id");
         ed.remove("saved_gender");
+        ed.remove("saved_feed");
         ed.commit();
 
         // Only the static caches are cleared. Instance fields such as currentLook, good and the

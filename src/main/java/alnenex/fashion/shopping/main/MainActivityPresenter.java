@@ -460,6 +460,12 @@ public class MainActivityPresenter implements MainActivityMVP.Presenter {
                                 view.showError("Error 500");
                             }
                             break;
+                        default:
+                            if (view != null) {
+                                view.showProgress(false);
+                                view.showError("Error " + response.code());
+                            }
+                            break;
                     }
                 } catch (Exception e) {
                     Log.e("onResponse", e.toString());

@@ -455,8 +455,10 @@ public class LookDetailFragment extends Fragment implements View.OnClickListener
     public void setButtonsVisible(boolean b) {
         if (b) {
             mBookmark.setVisibility(View.VISIBLE);
+            mLike.setVisibility(View.VISIBLE);
         } else {
             mBookmark.setVisibility(View.GONE);
+            mLike.setVisibility(View.GONE);
         }
     }
 }
