@@ -285,6 +285,20 @@ public class PostLookTest extends HostedTest {
     }
 
     @Test
+    public void guestPreviewMadeAgainFromItsStateDoesNotPromptAgain() throws Exception {
+        launch();
+        click("hello_continue_as_guest");
+        upload();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        click("button2");
+        PostPreviewFragment again = PostPreviewFragment.getInstance(App.currentEditLook);
+        again.setInitialSavedState(activity.getSupportFragmentManager().saveFragmentInstanceState(screen()));
+        activity.presenter.showFragmentFade(again, true);
+        Host.settle(1500);
+        assertEquals(prompt, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void publishPutsTheDescribedLookInTheFeedAndOpensTheProfile() throws Exception {
         int user = memberLook("Publisher");
         ((TextView) view("look_description_edit")).setText("Blue day");

@@ -58,6 +58,8 @@ public class PostPreviewFragment extends Fragment implements View.OnClickListene
 
     private String mType;
 
+    private AlertDialog mRegisterDialog;
+
     /**
      * The look is passed as a Serializable under "look" and read back in onCreate.
      */
@@ -77,6 +79,10 @@ public class PostPreviewFragment extends Fragment implements View.OnClickListene
         mProfileId = ((MainActivity)getActivity()).presenter.gerUserId();
         mType = getArguments().getString("type");
         mLook = (Look) getArguments().getSerializable("look");
+        // Read here, as onViewCreated runs before onActivityCreated and asks for it.
+        if (savedInstanceState != null) {
+            opened = savedInstanceState.getBoolean("opened");
+        }
     }
 
     @Override
@@ -137,10 +143,21 @@ public class PostPreviewFragment extends Fragment implements View.OnClickListene
 
         presentView();
 
-        // Guests are offered registration once per fragment instance
+        // Guests are offered registration once, and not again when the fragment is made anew from
+        // its saved state
         if(!opened && mProfileId == 0) {
             startRegisterDialog();
             opened = true;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // An open registration dialog goes with the view, so its window does not outlive the
+        // activity.
+        if (mRegisterDialog != null) {
+            mRegisterDialog.dismiss();
         }
     }
 
@@ -249,7 +266,7 @@ public class PostPreviewFragment extends Fragment implements View.OnClickListene
                         dialog.dismiss();
                     }
                 });
-        AlertDialog alert = alertDialogBuilder.create();
-        alert.show();
+        mRegisterDialog = alertDialogBuilder.create();
+        mRegisterDialog.show();
     }
 }
