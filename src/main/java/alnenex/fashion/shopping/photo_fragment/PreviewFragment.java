@@ -102,6 +102,10 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
         @Override public void onSuccess(Uri outputUri) {
             // Kept in a field so reactResponse can delete this copy after a successful upload.
             mFileToUpload = createCroppedImageFile(outputUri);
+            if (mFileToUpload == null) {
+                onError();
+                return;
+            }
             startUploadLook(mFileToUpload);
             Log.e("SaveCallback", "File " + mFileToUpload.getPath());
             Log.e("SaveCallback", "onSuccess");
@@ -309,10 +313,11 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
     private String getRealPathFromURI(Uri uri) {
         // Expects the Uri to resolve to at least one row with a DATA column. Only the first row's
         // path is returned.
-        Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        try (Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null)) {
+            cursor.moveToFirst();
+            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            return cursor.getString(idx);
+        }
     }
 
     private Bitmap getResizedBitmap(Bitmap image, int maxSize) {
@@ -360,21 +365,19 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
             file.delete();
         }
 
-        InputStream in = null;
-        try {
-            in = getActivity().getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
+        try (InputStream in = getActivity().getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
             byte[] buf = new byte[1024];
             int len;
             // Copies in 1 KB chunks until read returns -1 at end of stream.
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            out.close();
-
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed copy is no look to upload; null tells the caller the save failed.
+            file.delete();
+            return null;
         }
         Uri fileUri = Uri.fromFile(file);
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -268,6 +268,10 @@ public class PreviewFragmentNew extends Fragment implements View.OnClickListener
             // Copies the saved crop to its own timestamped file, and that file is what gets
             // uploaded.
             mFileToUpload = createCroppedImageFile(outputUri);
+            if (mFileToUpload == null) {
+                onError();
+                return;
+            }
             startUploadLook(mFileToUpload);
             Log.e("SaveCallback", "File " + mFileToUpload.getPath());
             Log.e("SaveCallback", "onSuccess");
@@ -342,10 +346,11 @@ public class PreviewFragmentNew extends Fragment implements View.OnClickListener
      * throws, which deleteByUri catches.
      */
     private String getRealPathFromURI(Uri uri) {
-        Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        try (Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null)) {
+            cursor.moveToFirst();
+            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            return cursor.getString(idx);
+        }
     }
 
     /**
@@ -393,21 +398,20 @@ public class PreviewFragmentNew extends Fragment implements View.OnClickListener
             file.delete();
         }
 
-        // Copies 1 KB at a time. An IOException is only printed, and the file is returned anyway,
-        // possibly empty or partial.
-        try {
-            InputStream in = getActivity().getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
+        // Copies 1 KB at a time. On an IOException the empty or partial file is deleted and null
+        // is returned, which the caller takes as a failed save.
+        try (InputStream in = getActivity().getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
 
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            out.close();
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
 
         Uri fileUri = Uri.fromFile(file);
@@ -514,7 +518,7 @@ public class PreviewFragmentNew extends Fragment implements View.OnClickListener
                     for (Look l : App.feedModel.getLooks()) {
 
                         if (Objects.equals(l.getId(), App.currentEditLook.getId())) {
-                            response.body().getLook();
+                            App.feedModel.getLooks().set(App.feedModel.getLooks().indexOf(l), App.currentEditLook);
                         }
                     }
                 } else {
