@@ -132,6 +132,24 @@ public class FeedTest extends HostedTest {
     }
 
     @Test
+    public void cardBookmarkRefusedByTheServerKeepsTheLooksAsTheyWere() throws Exception {
+        launch();
+        int me = signInByMail("saver");
+        Look saved = postLook(newProfile("author"), "saved");
+        App.getMyApi().setLookBookmark(me, Collections.singletonMap("look_id", saved.getId())).execute();
+        Look gone = postLook(newProfile("author"), "soon gone");
+        pull(activity, "feed_swipe_container");
+        App.getMyApi().deleteLookBookmark(me, saved.getId()).execute();
+        App.getMyApi().deleteLook(gone.getId()).execute();
+        card(0, "feed_like_icon").performClick();
+        card(1, "feed_like_icon").performClick();
+        Host.settle(1500);
+        assertFalse(feedLook(0).getIsSave());
+        assertTrue(feedLook(1).getIsSave());
+        assertEquals("Not Found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void cardBookmarkAnswerSavesTheTappedLookAfterTheListChanged() throws Exception {
         launch();
         int me = signInByMail("saver");

@@ -182,8 +182,8 @@ public class FeedRecyclerViewAdapter extends RecyclerView.Adapter<FeedRecyclerVi
 
                     if (mItemList.get(holder.getAdapterPosition()).getIsSave()) {
 
-                        // Retrofit calls onResponse for any HTTP status, so the local state is
-                        // flipped whenever the server answers, whatever the status code.
+                        // Retrofit calls onResponse for any HTTP status, so an error status only
+                        // re-enables the button and shows the server's message.
                         App.getMyApi()
                                 .deleteLookBookmark(profileId, mItemList.get(holder.getAdapterPosition()).getId())
                                 .enqueue(new retrofit2.Callback<Void>() {
@@ -191,6 +191,10 @@ public class FeedRecyclerViewAdapter extends RecyclerView.Adapter<FeedRecyclerVi
                                     public void onResponse(Call<Void> call, Response<Void> response) {
 
                                         holder.mBookmarkImage.setEnabled(true);
+                                        if (!response.isSuccessful()) {
+                                            Toast.makeText(mContext, response.message(), Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         App.isBookmarkLooksUpdate = true;
                                         YoYo.with(Techniques.Shake).duration(700).repeat(0).playOn(holder.mBookmarkImage);
                                         holder.mBookmarkImage.setImageResource(R.drawable.ic_bag_feed_false);
@@ -229,6 +233,10 @@ public class FeedRecyclerViewAdapter extends RecyclerView.Adapter<FeedRecyclerVi
                                     public void onResponse(Call<LookBookRespond> call, Response<LookBookRespond> response) {
 
                                         holder.mBookmarkImage.setEnabled(true);
+                                        if (!response.isSuccessful()) {
+                                            Toast.makeText(mContext, response.message(), Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         App.isBookmarkLooksUpdate = true;
                                         holder.mBookmarkImage.setImageResource(R.drawable.ic_bag_feed_true);
                                         YoYo.with(Techniques.Bounce).duration(700).repeat(0).playOn(holder.mBookmarkImage);
