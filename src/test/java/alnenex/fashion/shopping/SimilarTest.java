@@ -91,6 +91,17 @@ public class SimilarTest extends HostedTest {
     }
 
     @Test
+    public void cardBookmarkRefusedByTheServerLeavesTheBagUsable() throws Exception {
+        int me = openSimilar("bookmarker", "upclothes");
+        App.getMyApi().deleteProfile(me).execute();
+        View book = item(0, "similar_book_item");
+        book.performClick();
+        Host.settle(1500);
+        assertEquals("Not Found", ShadowToast.getTextOfLatestToast());
+        assertTrue(book.isEnabled());
+    }
+
+    @Test
     public void cardBookmarkAnswerAfterTheListIsRedrawnSavesTheTappedGood() throws Exception {
         int me = openSimilar("bookmarker", "upclothes");
         item(0, "similar_book_item").performClick();

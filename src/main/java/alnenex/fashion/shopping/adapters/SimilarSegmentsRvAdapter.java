@@ -182,7 +182,7 @@ public class SimilarSegmentsRvAdapter extends RecyclerView.Adapter<SimilarSegmen
                             .playOn(holder.mBook);
                 } else {
                     // The button stays disabled while a request is pending. It is enabled again on
-                    // a successful response and on a transport failure.
+                    // any response and on a transport failure.
                     holder.mBook.setEnabled(false);
                     // The answer updates the good tapped now, whatever the holder shows by then.
                     final Good good = mItemList.get(holder.getAdapterPosition());
@@ -193,8 +193,8 @@ public class SimilarSegmentsRvAdapter extends RecyclerView.Adapter<SimilarSegmen
                                 .enqueue(new retrofit2.Callback<Void>() {
                                              @Override
                                              public void onResponse(Call<Void> call, final Response<Void> response) {
+                                                 holder.mBook.setEnabled(true);
                                                  if (response.isSuccessful()) {
-                                                     holder.mBook.setEnabled(true);
                                                      // This flag records that the bookmarked goods have
                                                      // changed.
                                                      App.isBookmarkGoodsUpdate = true;
@@ -235,8 +235,8 @@ public class SimilarSegmentsRvAdapter extends RecyclerView.Adapter<SimilarSegmen
                         App.getMyApi().setGoodBookmark(mProfileId, addBody).enqueue(new retrofit2.Callback<GoodBookRespond>() {
                                                                                         @Override
                                                                                         public void onResponse(Call<GoodBookRespond> call, Response<GoodBookRespond> response) {
+                                                                                            holder.mBook.setEnabled(true);
                                                                                             if (response.isSuccessful()) {
-                                                                                                holder.mBook.setEnabled(true);
                                                                                                 App.isBookmarkGoodsUpdate = true;
                                                                                                 holder.mBook.setImageResource(R.drawable.ic_bag_feed_true);
                                                                                                 YoYo.with(Techniques.Bounce)
