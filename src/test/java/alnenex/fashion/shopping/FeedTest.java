@@ -2,12 +2,14 @@ package alnenex.fashion.shopping;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -187,6 +189,20 @@ public class FeedTest extends HostedTest {
         click("dialog_blur_option_edit_text");
         assertTrue(screen() instanceof EditLookFragment);
         assertEquals(kept.getId(), App.currentEditLook.getId());
+    }
+
+    @Test
+    public void aLongPressLiftedOffTheMenuOpensNothingUnderIt() throws Exception {
+        launch();
+        int me = signInByMail("owner");
+        postSegment(postLook(me, "mine").getId(), "upclothes");
+        pull(activity, "feed_swipe_container");
+        holdAndLift(card(0, "feed_photo"), 10, -1000);
+        assertTrue(screen() instanceof FeedFragment);
+        longPress(0);
+        click("dialog_blur_option_edit_text");
+        holdAndLift(item(activity, "edit_look_rv_segments", 0, "segment_image"), 10, -1000);
+        assertTrue(screen() instanceof EditLookFragment);
     }
 
     @Test
@@ -374,6 +390,15 @@ public class FeedTest extends HostedTest {
     void longPress(int position) throws Exception {
         card(position, "feed_photo").performLongClick();
         Host.settle(500);
+    }
+
+    /** A finger held on a view until its long press, then lifted at (x, y) of the view. */
+    static void holdAndLift(View v, float x, float y) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Host.settle(1000);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        Host.settle(1500);
     }
 
     void openDetails(int position) throws Exception {

@@ -321,9 +321,9 @@ public class FeedRecyclerViewAdapter extends RecyclerView.Adapter<FeedRecyclerVi
                     // important!! to stop scroll view and recyclerview
                     holder.mPoster.getParent().requestDisallowInterceptTouchEvent(true);
                 }
-                // The long press is not consumed, so the view still performs its normal release
-                // handling.
-                return false;
+                // A long press that opened the dialog is consumed, so lifting the finger does not
+                // also open the look.
+                return profileId != 0;
             }
         });
 

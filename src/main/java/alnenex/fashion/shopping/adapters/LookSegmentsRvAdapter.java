@@ -169,8 +169,8 @@ public class LookSegmentsRvAdapter extends RecyclerView.Adapter<LookSegmentsRvAd
                     // moves keep reaching onTouch and the dialog.
                     holder.mSegment.getParent().requestDisallowInterceptTouchEvent(true);
 
-                    // The long press is not reported as consumed.
-                    return false;
+                    // The long press is consumed, so lifting the finger does not also tap the card.
+                    return true;
                 }
             });
         }
