@@ -28,6 +28,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
@@ -36,6 +39,7 @@ import java.util.List;
 import alnenex.fashion.shopping.feed_models.Box;
 import alnenex.fashion.shopping.feed_models.Look;
 import alnenex.fashion.shopping.feed_models.Segment;
+import alnenex.fashion.shopping.main.MainActivity;
 import alnenex.fashion.shopping.photo_fragment.AddSegmentFragment;
 import alnenex.fashion.shopping.photo_fragment.EditLookFragment;
 import alnenex.fashion.shopping.photo_fragment.EditSegmentFragment;
@@ -373,6 +377,21 @@ public class PostLookTest extends HostedTest {
         assertNull(activity.getFragmentManager().findFragmentByTag("dialog"));
         assertTrue(serverLook(user).getSegments().isEmpty());
         assertEquals(0, ((RecyclerView) view("edit_look_rv_segments")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void newLookComesBackAfterAConfigurationChangeAndIsPublished() throws Exception {
+        memberLook("Turner");
+        click("edit_look_add_element");
+        activity.recreate();
+        Host.settle(1500);
+        activity = (MainActivity) ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(Stage.RESUMED).iterator().next();
+        activity.onBackPressed();
+        Host.settle(1500);
+        assertTrue(screen() instanceof EditLookFragment);
+        click("look_edit_create_look");
+        assertTrue(screen() instanceof ProfileFragment);
     }
 
     @Test

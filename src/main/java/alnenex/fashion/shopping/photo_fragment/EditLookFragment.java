@@ -150,12 +150,10 @@ public class EditLookFragment extends Fragment implements View.OnClickListener {
             mCreateLookBtn.setText(R.string.common_look_create_create_look);
         }
 
-        // The look is loaded from App.currentEditLook only on a fresh creation, not when state is
-        // being restored.
-        if(savedInstanceState == null) {
-            mLook = App.currentEditLook;
-            presentView();
-        }
+        // The look is loaded from App.currentEditLook each time the view is made, also when state
+        // is being restored, since mLook itself is not saved.
+        mLook = App.currentEditLook;
+        presentView();
 
         mDoneRelative = view.findViewById(R.id.edit_done_rel);
 
