@@ -380,6 +380,20 @@ public class PostLookTest extends HostedTest {
     }
 
     @Test
+    public void segmentsAndPublishWorkBeforeTheFeedIsLoaded() throws Exception {
+        memberLook("Early");
+        App.feedModel = null;
+        startSegment(false);
+        postSegment();
+        assertTrue(screen() instanceof EditLookFragment);
+        longPressSegmentAndChoose("dialog_blur_segment_edit_text");
+        click("edit_segment_btn_done");
+        assertTrue(screen() instanceof EditLookFragment);
+        click("look_edit_create_look");
+        assertTrue(screen() instanceof ProfileFragment);
+    }
+
+    @Test
     public void newLookComesBackAfterAConfigurationChangeAndIsPublished() throws Exception {
         memberLook("Turner");
         click("edit_look_add_element");

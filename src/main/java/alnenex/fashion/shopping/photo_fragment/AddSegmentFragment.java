@@ -225,11 +225,14 @@ public class AddSegmentFragment extends Fragment implements View.OnClickListener
                 mProgressBarImage.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     // Appends the new segment to App.currentEditLook, then copies that segment
-                    // list into every feed look with the same id so the feed shows it.
+                    // list into every feed look with the same id so the feed shows it, if the
+                    // feed is loaded.
                     App.currentEditLook.getSegments().add(response.body().getSegment());
-                    for (int i = 0;i<App.feedModel.getLooks().size();i++) {
-                        if (((Look) App.feedModel.getLooks().get(i)).getId().equals(App.currentEditLook.getId())) {
-                            ((Look) App.feedModel.getLooks().get(i)).setSegments(App.currentEditLook.getSegments());
+                    if (App.feedModel != null) {
+                        for (int i = 0;i<App.feedModel.getLooks().size();i++) {
+                            if (((Look) App.feedModel.getLooks().get(i)).getId().equals(App.currentEditLook.getId())) {
+                                ((Look) App.feedModel.getLooks().get(i)).setSegments(App.currentEditLook.getSegments());
+                            }
                         }
                     }
                     // The temporary upload file is removed only after a successful response; on

@@ -263,7 +263,8 @@ public class EditLookFragment extends Fragment implements View.OnClickListener {
 
     private void startUpdateLook() {
         // On 200, the returned look replaces every feed entry with the same id. If the feed has no
-        // such entry, it is inserted at the top, but only when it is public.
+        // such entry, it is inserted at the top, but only when it is public. A feed cache that is
+        // not loaded yet is left alone.
         Call<LookUploadRespondModel> call = App.getMyApi().updateLook(mLook.getId(), mDescriptionEdit.getText().toString(), true);
         call.enqueue(new Callback<LookUploadRespondModel>() {
             @Override
@@ -272,14 +273,14 @@ public class EditLookFragment extends Fragment implements View.OnClickListener {
                 if (response.code() == 200) {
                     Look lookRespond = response.body().getLook();
                     lookRespond.setIsSave(false);
-                    if (containsId(App.feedModel.getLooks(), lookRespond.getId())) {
+                    if (App.feedModel != null && containsId(App.feedModel.getLooks(), lookRespond.getId())) {
                         List<Look> looks = App.feedModel.getLooks();
                         for (int i = 0; i < looks.size(); i++) {
                             if (Objects.equals(looks.get(i).getId(), lookRespond.getId())) {
                                 looks.set(i, response.body().getLook());
                             }
                         }
-                    } else {
+                    } else if (App.feedModel != null) {
                         if (response.body().getLook().getIsPublic()) {
                             App.feedModel.getLooks().add(0, response.body().getLook());
                         }

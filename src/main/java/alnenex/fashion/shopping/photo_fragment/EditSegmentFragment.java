@@ -191,7 +191,8 @@ public class EditSegmentFragment extends Fragment implements View.OnClickListene
                     if (response.isSuccessful()) {
                         // The returned image and box are copied into the matching segment of
                         // App.currentEditLook. That segment list is then set on the feed look with
-                        // the same id, so both screens show the change after going back.
+                        // the same id, if the feed is loaded, so both screens show the change after
+                        // going back. The screen goes back unless the user has left it already.
                         mSegment = response.body().getSegment();
 
                         // update segment
@@ -202,9 +203,11 @@ public class EditSegmentFragment extends Fragment implements View.OnClickListene
                             }
                         }
 
-                        for(int i = 0; i< App.feedModel.getLooks().size(); i++){
-                            if(App.feedModel.getLooks().get(i).getId().equals(mCurrentLook.getId())){
-                                App.feedModel.getLooks().get(i).setSegments(App.currentEditLook.getSegments());
+                        if(App.feedModel != null) {
+                            for(int i = 0; i< App.feedModel.getLooks().size(); i++){
+                                if(App.feedModel.getLooks().get(i).getId().equals(mCurrentLook.getId())){
+                                    App.feedModel.getLooks().get(i).setSegments(App.currentEditLook.getSegments());
+                                }
                             }
                         }
 
