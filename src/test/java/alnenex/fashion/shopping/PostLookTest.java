@@ -36,6 +36,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 
+import alnenex.fashion.shopping.feed_fragments.feed.FeedFragment;
 import alnenex.fashion.shopping.feed_models.Box;
 import alnenex.fashion.shopping.feed_models.Look;
 import alnenex.fashion.shopping.feed_models.Segment;
@@ -170,6 +171,14 @@ public class PostLookTest extends HostedTest {
     private void pressBack() throws Exception {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Host.settle(1500);
+    }
+
+    /** Taps a view, then goes back after its request is answered but before the answer is handled. */
+    private void tapAndLeave(String id) throws Exception {
+        view(id).performClick();
+        Thread.sleep(1000);
+        activity.onBackPressed();
         Host.settle(1500);
     }
 
@@ -391,6 +400,32 @@ public class PostLookTest extends HostedTest {
         assertTrue(screen() instanceof EditLookFragment);
         click("look_edit_create_look");
         assertTrue(screen() instanceof ProfileFragment);
+    }
+
+    @Test
+    public void leavingSegmentScreensBeforeTheirAnswerStaysOnTheLook() throws Exception {
+        int user = memberLook("Leaver");
+        startSegment(false);
+        ((Spinner) view("add_segment_spinner")).setSelection(1);
+        tapAndLeave("add_segment_btn_done");
+        assertTrue(screen() instanceof EditLookFragment);
+        longPressSegmentAndChoose("dialog_blur_segment_edit_text");
+        tapAndLeave("edit_segment_btn_done");
+        assertTrue(screen() instanceof EditLookFragment);
+        assertEquals(1, serverLook(user).getSegments().size());
+    }
+
+    @Test
+    public void leavingALookEditBeforeItsAnswerStaysOnTheFeed() throws Exception {
+        memberLook("Rethinker");
+        click("look_edit_create_look");
+        activity.selectTab(0, true);
+        Host.settle(1500);
+        FeedTest.item(activity, "rv_feed", 0, "feed_photo").performLongClick();
+        Host.settle(500);
+        click("dialog_blur_option_edit_text");
+        tapAndLeave("look_edit_create_look");
+        assertTrue(screen() instanceof FeedFragment);
     }
 
     @Test

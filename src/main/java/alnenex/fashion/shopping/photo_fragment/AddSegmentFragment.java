@@ -248,19 +248,21 @@ public class AddSegmentFragment extends Fragment implements View.OnClickListener
                             Log.e("file", "not deleted");
                         }
                     }
-                    // Leaves the screen after success; onDestroy then removes the MediaStore
-                    // copies.
-                    getActivity().onBackPressed();
+                    // Leaves the screen after success, unless the user has left it already;
+                    // onDestroy then removes the MediaStore copies.
+                    if (isAdded()) {
+                        getActivity().onBackPressed();
+                    }
                 } else {
                     // For a non-2xx response, shows the HTTP reason phrase.
-                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(App.getInstance(), response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<SegmentUpdateRespond> call, Throwable t) {
                 mProgressBarImage.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(App.getInstance(), t.toString(), Toast.LENGTH_SHORT).show();
                 Log.e("postSegment", t.toString());
             }
         });

@@ -292,19 +292,21 @@ public class EditLookFragment extends Fragment implements View.OnClickListener {
                     App.isProfileUpdate = true;
 
                     // A null name with INCLUSIVE pops every entry, so the whole edit flow closes
-                    // before switching to tab 3.
-                    getActivity().getSupportFragmentManager().popBackStack(null, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                    ((MainActivity) getActivity()).presenter.selectTab(3, true);
+                    // before switching to tab 3; not when the user has left this screen already.
+                    if (isAdded()) {
+                        getActivity().getSupportFragmentManager().popBackStack(null, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                        ((MainActivity) getActivity()).presenter.selectTab(3, true);
+                    }
 
                 } else {
-                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(App.getInstance(), response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<LookUploadRespondModel> call, Throwable t) {
                 mUpdateProgress.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(App.getInstance(), t.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -343,7 +345,7 @@ public class EditLookFragment extends Fragment implements View.OnClickListener {
 
     /**
      * On 200 the look is removed from the feed cache and from the user's own looks, each only if
-     * that cache is loaded, and then the screen goes back.
+     * that cache is loaded, and then the screen goes back if the user has not left it already.
      */
     private void startDelete() {
         Log.d("EditLook", "delete look");
@@ -367,15 +369,17 @@ public class EditLookFragment extends Fragment implements View.OnClickListener {
                         }
                     }
 
-                    getActivity().onBackPressed();
+                    if (isAdded()) {
+                        getActivity().onBackPressed();
+                    }
                 }else{
-                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(App.getInstance(), response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-                Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(App.getInstance(), t.toString(), Toast.LENGTH_SHORT).show();
 
             }
         });

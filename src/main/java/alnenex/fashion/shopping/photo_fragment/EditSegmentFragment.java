@@ -211,10 +211,12 @@ public class EditSegmentFragment extends Fragment implements View.OnClickListene
                             }
                         }
 
-                        getActivity().onBackPressed();
+                        if (isAdded()) {
+                            getActivity().onBackPressed();
+                        }
 
                     } else {
-                        Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(App.getInstance(), response.message(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -222,7 +224,7 @@ public class EditSegmentFragment extends Fragment implements View.OnClickListene
             @Override
             public void onFailure(Call<SegmentUpdateRespond> call, Throwable t) {
                 mProgressBarImage.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(App.getInstance(), t.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }
