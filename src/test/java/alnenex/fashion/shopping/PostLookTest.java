@@ -389,6 +389,17 @@ public class PostLookTest extends HostedTest {
     }
 
     @Test
+    public void segmentDoneWithoutAnImageAsksForOneAgain() throws Exception {
+        memberLook("Undecided");
+        click("edit_look_add_element");
+        ShadowDialog.getLatestDialog().onBackPressed();
+        Host.settle(500);
+        postSegment();
+        assertTrue(screen() instanceof AddSegmentFragment);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void segmentsAndPublishWorkBeforeTheFeedIsLoaded() throws Exception {
         memberLook("Early");
         App.feedModel = null;

@@ -161,6 +161,9 @@ public class AddSegmentFragment extends Fragment implements View.OnClickListener
                             .repeat(0)
                             .playOn(mSpinner);
                     mSpinner.performClick();
+                } else if (mAddCrop.getCropRect() == null) {
+                    // No image has been chosen yet, so the image source dialog opens again.
+                    startDialog();
                 } else {
                     mProgressBarImage.setVisibility(View.VISIBLE);
                     // Must come before getCroppedImageAsync, because the completion listener

@@ -170,6 +170,8 @@ public class EditSegmentFragment extends Fragment implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.edit_segment_btn_done:
+                // Without a loaded image there is no crop rectangle to send.
+                if (mEditCrop.getCropRect() == null) break;
                 mProgressBarImage.setVisibility(View.VISIBLE);
 
                 // The crop is read at the moment of the tap, so it is whatever the user has
