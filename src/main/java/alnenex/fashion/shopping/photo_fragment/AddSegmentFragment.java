@@ -83,6 +83,9 @@ public class AddSegmentFragment extends Fragment implements View.OnClickListener
      */
     private static Uri sFinalUri;
     private static Uri sCroppedUri;
+    // Picasso holds a Target only weakly, so this keeps the current image's target until it is
+    // called.
+    private Target mCurrentImageTarget;
 
     public static AddSegmentFragment getInstance(Look look) {
         AddSegmentFragment addSegment = new AddSegmentFragment();
@@ -189,9 +192,8 @@ public class AddSegmentFragment extends Fragment implements View.OnClickListener
         if (image.exists()) {
             image.delete();
         }
-        try {
-            InputStream in = getActivity().getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(image);
+        try (InputStream in = getActivity().getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(image)) {
 
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];
@@ -199,8 +201,6 @@ public class AddSegmentFragment extends Fragment implements View.OnClickListener
             // read() returns -1 at end of stream, which ends the loop.
             while ((len = in.read(buf)) > 0)
                 out.write(buf, 0, len);
-            out.close();
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -367,7 +367,7 @@ public class AddSegmentFragment extends Fragment implements View.OnClickListener
         Picasso
                 .with(getActivity())
                 .load(mCurrentLook.getImage().getImageUrl())
-                .into(new Target() {
+                .into(mCurrentImageTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                         try {
@@ -419,8 +419,9 @@ public class AddSegmentFragment extends Fragment implements View.OnClickListener
                 mEnableEdit = false;
                 mAddCrop.setImageUriAsync(sFinalUri);
             } catch (Exception e) {
-                // Any failure is only logged; the crop view keeps its previous image.
+                // Any failure is logged and shown; the crop view keeps its previous image.
                 Log.e("Image", "ne poshel"+e.toString());
+                Toast.makeText(App.getInstance(), "Image failed", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -458,7 +459,9 @@ public class AddSegmentFragment extends Fragment implements View.OnClickListener
         Cursor cursor = getActivity().getContentResolver().query(contentUri, null, null, null, null);
         cursor.moveToFirst();
         int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        return cursor.getString(idx);
+        String path = cursor.getString(idx);
+        cursor.close();
+        return path;
     }
 
     private void startDialog(){

@@ -357,14 +357,14 @@ public class EditLookFragment extends Fragment implements View.OnClickListener {
                     if(App.feedModel != null) {
                         for (int i = 0; i < App.feedModel.getLooks().size(); i++) {
                             if (App.feedModel.getLooks().get(i).getId().equals(mLook.getId())) {
-                                App.feedModel.getLooks().remove(i);
+                                App.feedModel.getLooks().remove(i--);
                             }
                         }
                     }
                     if(App.myLooksModel != null) {
                         for (int i = 0; i < App.myLooksModel.getLooks().size(); i++) {
                             if (App.myLooksModel.getLooks().get(i).getId().equals(mLook.getId())) {
-                                App.myLooksModel.getLooks().remove(i);
+                                App.myLooksModel.getLooks().remove(i--);
                             }
                         }
                     }

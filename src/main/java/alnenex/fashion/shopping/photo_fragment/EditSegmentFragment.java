@@ -52,6 +52,9 @@ public class EditSegmentFragment extends Fragment implements View.OnClickListene
     // to backend
     private String mNewBox = "";
 
+    // Picasso holds a Target only weakly, so this keeps the image load's target until it is called.
+    private Target mImageTarget;
+
     /**
      * The segment and the look are passed as Serializable arguments, and onCreate reads them back
      * under the same keys.
@@ -107,7 +110,7 @@ public class EditSegmentFragment extends Fragment implements View.OnClickListene
 
         // The crop rectangle is set after the bitmap, inside the load callback, so that it applies
         // to the loaded image.
-        Picasso.with(getActivity()).load(mCurrentLook.getImage().getImageUrl()).into(new Target() {
+        Picasso.with(getActivity()).load(mCurrentLook.getImage().getImageUrl()).into(mImageTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 try {
