@@ -197,12 +197,23 @@ public class FeedTest extends HostedTest {
         int me = signInByMail("owner");
         postSegment(postLook(me, "mine").getId(), "upclothes");
         pull(activity, "feed_swipe_container");
-        holdAndLift(card(0, "feed_photo"), 10, -1000);
+        holdAndLift(card(0, "feed_photo"), null);
         assertTrue(screen() instanceof FeedFragment);
         longPress(0);
         click("dialog_blur_option_edit_text");
-        holdAndLift(item(activity, "edit_look_rv_segments", 0, "segment_image"), 10, -1000);
+        holdAndLift(item(activity, "edit_look_rv_segments", 0, "segment_image"), null);
         assertTrue(screen() instanceof EditLookFragment);
+    }
+
+    @Test
+    public void liftingTheFingerOverDeleteAsksWithTheMenuStillOpen() throws Exception {
+        launch();
+        int me = signInByMail("owner");
+        postLook(me, "mine");
+        pull(activity, "feed_swipe_container");
+        holdAndLift(card(0, "feed_photo"), "dialog_blur_option_delete_text");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertNotNull(activity.getFragmentManager().findFragmentByTag("dialog"));
     }
 
     @Test
@@ -392,11 +403,14 @@ public class FeedTest extends HostedTest {
         Host.settle(500);
     }
 
-    /** A finger held on a view until its long press, then lifted at (x, y) of the view. */
-    static void holdAndLift(View v, float x, float y) throws Exception {
+    /** A finger held on a view until its long press, then lifted over a menu option, or off the menu. */
+    void holdAndLift(View v, String option) throws Exception {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         Host.settle(1000);
+        // the menu sits 150 px left of and 300 px above the finger; its hit test takes 50 px more
+        View o = option == null ? null : view(option);
+        float x = o == null ? 10 : o.getLeft() - 135, y = o == null ? -1000 : o.getTop() - 235;
         v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         Host.settle(1500);
     }

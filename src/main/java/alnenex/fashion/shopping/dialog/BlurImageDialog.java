@@ -266,7 +266,8 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
 
     /**
      * Takes the touch stream that continues after the press. Move highlights the option under the
-     * finger, and up clicks the option under the finger. Cancel does nothing.
+     * finger, and up clicks the option under the finger, or closes the dialog over none. Cancel
+     * does nothing.
      */
     public void handleMotion(MotionEvent event) {
         final int action;
@@ -292,10 +293,10 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
                     Rect outRect = new Rect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
                     if (outRect.contains((int) event.getX() - App.lastTouchDownXY[0] + 150, (int) event.getY() - App.lastTouchDownXY[1] + 300 - 50) ) {
                         ((TextView) child).performClick();
-                    } else {
-                        dismiss();
+                        return;
                     }
                 }
+                dismiss();
                 break;
             case MotionEvent.ACTION_CANCEL:
                 break;

@@ -262,10 +262,10 @@ public class BlurSegmentDialog extends DialogFragment implements View.OnClickLis
                     // A release over an option clicks it; otherwise the dialog is dismissed.
                     if (rect.contains((int) event.getX() - App.lastTouchDownXY[0] + 150, (int) event.getY() - App.lastTouchDownXY[1] + 300 - 50)) {
                         ((TextView) child).performClick();
-                    } else {
-                        dismiss();
+                        return;
                     }
                 }
+                dismiss();
                 break;
 
             case MotionEvent.ACTION_CANCEL:
