@@ -336,7 +336,7 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
     }
 
     private void startBookmark() {
-        // The request depends on the current saved state. After a response, the local look and
+        // The request depends on the current saved state. After a success, the local look and
         // every look in App.feedModel with the same id get the new state, and
         // App.isBookmarkLooksUpdate is set.
         if (Boolean.TRUE.equals(mLook.getIsSave())) {
@@ -344,6 +344,11 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
             App.getMyApi().deleteLookBookmark(mProfileId, mLook.getId()).enqueue(new retrofit2.Callback<Void>() {
                 @Override
                 public void onResponse(Call<Void> call, Response<Void> response) {
+                    if (!response.isSuccessful()) {
+                        Toast.makeText(App.getInstance(), response.message(), Toast.LENGTH_SHORT).show();
+                        dismiss();
+                        return;
+                    }
                     App.isBookmarkLooksUpdate = true;
                     mLook.setIsSave(false);
                     for (int i = 0; i < App.feedModel.getLooks().size(); i++) {
@@ -370,6 +375,11 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
             App.getMyApi().setLookBookmark(mProfileId, map).enqueue(new retrofit2.Callback<LookBookRespond>() {
                 @Override
                 public void onResponse(Call<LookBookRespond> call, Response<LookBookRespond> response) {
+                    if (!response.isSuccessful()) {
+                        Toast.makeText(App.getInstance(), response.message(), Toast.LENGTH_SHORT).show();
+                        dismiss();
+                        return;
+                    }
                     App.isBookmarkLooksUpdate = true;
                     mLook.setIsSave(true);
                     for (int i = 0; i < App.feedModel.getLooks().size(); i++) {
