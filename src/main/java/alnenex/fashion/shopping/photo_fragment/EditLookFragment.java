@@ -150,10 +150,13 @@ public class EditLookFragment extends Fragment implements View.OnClickListener {
             mCreateLookBtn.setText(R.string.common_look_create_create_look);
         }
 
-        // The look is loaded from App.currentEditLook each time the view is made, also when state
-        // is being restored, since mLook itself is not saved.
+        // mLook itself is not saved, so it is taken from App.currentEditLook also when state is
+        // being restored. The views are filled from it only on a fresh creation.
         mLook = App.currentEditLook;
-        presentView();
+        if(savedInstanceState == null) {
+            mLook = App.currentEditLook;
+            presentView();
+        }
 
         mDoneRelative = view.findViewById(R.id.edit_done_rel);
 
