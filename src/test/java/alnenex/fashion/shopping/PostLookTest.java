@@ -240,6 +240,17 @@ public class PostLookTest extends HostedTest {
         assertFalse(prompt.isShowing());
     }
 
+    /** Turning the device makes the activity again, and the preview with it, which reads the presenter. */
+    @Test
+    public void guestPreviewOutlivesTheActivityMadeAgain() throws Exception {
+        launch();
+        click("hello_continue_as_guest");
+        upload();
+        click("button2");
+        activity.recreate();
+        Host.settle(1500);
+    }
+
     /** The preview with a cropper and a description opened on a picture of the given size. */
     private void openPreviewNew(int width, int height) throws Exception {
         App.currentBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -121,13 +121,14 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
     protected void onCreate(Bundle savedInstanceState) {
         //theme without action bar
         setTheme(R.style.AppTheme_NoActionBar);
+        //inject DaggerComponent first: super.onCreate re-creates saved fragments that read the presenter
+        ((App) getApplication()).getComponent().inject(this);
         super.onCreate(savedInstanceState);
         //init Facebook SDK
         FacebookSdk.sdkInitialize(App.getInstance());
         AppEventsLogger.activateApp(this);
         setContentView(R.layout.activity_main);
-        //inject DaggerComponent and bind ButterKnife
-        ((App) getApplication()).getComponent().inject(this);
+        //bind ButterKnife
         ButterKnife.bind(this);
         //setup presenter view
         presenter.setView(MainActivity.this);
