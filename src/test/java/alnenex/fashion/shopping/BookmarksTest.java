@@ -96,6 +96,16 @@ public class BookmarksTest extends HostedTest {
     }
 
     @Test
+    public void aRowReboundToAGoodWithoutAPriceShowsNoPrice() throws Exception {
+        memberWithSavedLookAndGood("Ines");
+        App.profileSavedGoods.get(1).setPrice(null);
+        list(1).getAdapter().notifyDataSetChanged();
+        Host.settle(500);
+        assertEquals("", ((TextView) list(1).findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.item_good_price)).getText().toString());
+    }
+
+    @Test
     public void nothingSavedShowsTheEmptySubtitleWithItsIcon() throws Exception {
         launch();
         signInByMail("Jon");

@@ -337,6 +337,19 @@ public class FeedTest extends HostedTest {
     }
 
     @Test
+    public void aSegmentCardReboundToASegmentWithoutALabelShowsNone() throws Exception {
+        launch();
+        signInByMail("reader");
+        postSegment(postLook(newProfile("author"), "labelled").getId(), "upclothes");
+        pull(activity, "feed_swipe_container");
+        openDetails(0);
+        feedLook(0).getSegments().get(0).setLabel(null);
+        ((RecyclerView) view("look_rv_segments")).getAdapter().notifyDataSetChanged();
+        Host.settle(500);
+        assertEquals("", ((TextView) item(activity, "look_rv_segments", 0, "segment_image_label")).getText().toString());
+    }
+
+    @Test
     public void aGuestIsRefusedBookmarksAndLikesWithoutARequest() throws Exception {
         int author = newProfile("author");
         postLook(author, "for guests");

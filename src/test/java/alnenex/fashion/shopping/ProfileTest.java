@@ -125,6 +125,21 @@ public class ProfileTest extends HostedTest {
     }
 
     @Test
+    public void aLikesRowReboundToALookWithoutAProfileShowsNoName() throws Exception {
+        likedLookOf(createProfile("Rita", mail("rita")));
+        launch();
+        signInByMail("Sam");
+        openProfile();
+        click("profile_linear_likes");
+        App.feedModel.getLooks().get(0).setProfile(null);
+        RecyclerView likes = (RecyclerView) view("profile_likes_rv");
+        likes.getAdapter().notifyDataSetChanged();
+        Host.settle(500);
+        assertEquals("", ((TextView) likes.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.likes_list_name)).getText().toString());
+    }
+
+    @Test
     public void settingsShowTheProfilesDetails() throws Exception {
         String mail = mail("tess");
         createProfile("Tess", mail);

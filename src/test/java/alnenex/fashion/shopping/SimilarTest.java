@@ -129,6 +129,17 @@ public class SimilarTest extends HostedTest {
     }
 
     @Test
+    public void cardsReboundToGoodsWithoutAnOldPriceShowNone() throws Exception {
+        openSimilar("looker", "upclothes");
+        assertEquals("45 USD", text(item(0, "similar_price_old")));
+        similarGood(BLOUSE).setOldprice(null);
+        ((RecyclerView) view("fragment_simialr_segments_rv")).getAdapter().notifyDataSetChanged();
+        Host.settle(500);
+        assertEquals("", text(item(0, "similar_price_old")));
+        assertEquals("", text(item(1, "similar_price_old")));
+    }
+
+    @Test
     public void goodDetailsShowVendorPriceDescriptionAndOnePagePerImage() throws Exception {
         openSimilar("looker", "upclothes");
         openGood(0);
@@ -220,7 +231,11 @@ public class SimilarTest extends HostedTest {
     }
 
     private String text(String id) {
-        return ((TextView) view(id)).getText().toString();
+        return text(view(id));
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
     }
 
     private static int icon(View v) {

@@ -68,7 +68,7 @@ public class LikesListRvAdapter extends RecyclerView.Adapter<LikesListRvAdapter.
         }
 
 
-        // Name and avatar are set only when the look has a profile.
+        // Name and avatar come from the look's profile; without one they are cleared.
         if (mItemList.get(holder.getAdapterPosition()).getProfile() != null) {
 
             holder.mName.setText(mItemList.get(holder.getAdapterPosition()).getProfile().getName());
@@ -84,6 +84,10 @@ public class LikesListRvAdapter extends RecyclerView.Adapter<LikesListRvAdapter.
                         @Override
                         public void onError() {}
                     });
+        } else {
+            holder.mName.setText("");
+            Picasso.with(mContext).cancelRequest(holder.mAva);
+            holder.mAva.setImageResource(R.drawable.no_image);
         }
 
 

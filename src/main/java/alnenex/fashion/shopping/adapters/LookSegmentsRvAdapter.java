@@ -97,6 +97,8 @@ public class LookSegmentsRvAdapter extends RecyclerView.Adapter<LookSegmentsRvAd
 
         if (mItemList.get(position).getLabel() != null) {
             holder.mLabel.setText(mItemList.get(position).getLabel());
+        } else {
+            holder.mLabel.setText("");
         }
 
         holder.mSegment.setOnClickListener(new View.OnClickListener() {

@@ -119,6 +119,8 @@ public class SavedGoodsRvAdapter extends RecyclerView.Adapter<SavedGoodsRvAdapte
             if (mItemList.get(position).getPrice() != null) {
                 String text = mItemList.get(holder.getAdapterPosition()).getPrice() + " " + mItemList.get(holder.getAdapterPosition()).getCurrencyid();
                 holder.mPrice.setText(text);
+            } else {
+                holder.mPrice.setText("");
             }
 
             holder.mCardView.setCardElevation(5);

@@ -81,11 +81,13 @@ public class SimilarSegmentsRvAdapter extends RecyclerView.Adapter<SimilarSegmen
             holder.mCv.setUseCompatPadding(false);
         }
 
-        // The price text is only set when a price exists, e.g. price 1200 with currency id "UAH"
+        // The price text is empty when there is no price, e.g. price 1200 with currency id "UAH"
         // shows "1200 UAH".
         if (mItemList.get(holder.getAdapterPosition()).getPrice() != null) {
             String price = mItemList.get(holder.getAdapterPosition()).getPrice() + " " + mItemList.get(holder.getAdapterPosition()).getCurrencyid();
             holder.mPrice.setText(price);
+        } else {
+            holder.mPrice.setText("");
         }
 
         if (mItemList.get(holder.getAdapterPosition()).getOldprice() != null) {
@@ -94,6 +96,8 @@ public class SimilarSegmentsRvAdapter extends RecyclerView.Adapter<SimilarSegmen
             // The strike-through flag is OR-ed into the existing paint flags so the view's other
             // flags stay set.
             holder.mOldPrice.setPaintFlags(holder.mOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            holder.mOldPrice.setText("");
         }
 
         // The type prefix is shown as the name when present, and the description is shown
@@ -109,6 +113,7 @@ public class SimilarSegmentsRvAdapter extends RecyclerView.Adapter<SimilarSegmen
         if (mItemList.get(position).getIsSave() == null) {
             holder.mBook.setVisibility(View.GONE);
         } else {
+            holder.mBook.setVisibility(View.VISIBLE);
             if (mItemList.get(position).getIsSave()) {
                 holder.mBook.setImageResource(R.drawable.ic_bag_feed_true);
             } else {
