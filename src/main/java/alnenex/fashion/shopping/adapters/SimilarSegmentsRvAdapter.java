@@ -81,8 +81,8 @@ public class SimilarSegmentsRvAdapter extends RecyclerView.Adapter<SimilarSegmen
             holder.mCv.setUseCompatPadding(false);
         }
 
-        // The price text is empty when there is no price, e.g. price 1200 with currency id "UAH"
-        // shows "1200 UAH".
+        // The price text is the price and currency, e.g. price 1200 with currency id "UAH" shows
+        // "1200 UAH", and empty when there is no price.
         if (mItemList.get(holder.getAdapterPosition()).getPrice() != null) {
             String price = mItemList.get(holder.getAdapterPosition()).getPrice() + " " + mItemList.get(holder.getAdapterPosition()).getCurrencyid();
             holder.mPrice.setText(price);
