@@ -260,6 +260,19 @@ public class FeedTest extends HostedTest {
     }
 
     @Test
+    public void lookMenuSaveAnsweredAfterTheScreenTurnedIsStillSaved() throws Exception {
+        launch();
+        int me = signInByMail("other");
+        Look look = postLook(newProfile("author"), "someone's");
+        pull(activity, "feed_swipe_container");
+        longPress(0);
+        view("dialog_blur_option_save_text").performClick();
+        activity.recreate();
+        Host.settle(1500);
+        assertTrue(serverLook(me, look.getId()).getIsSave());
+    }
+
+    @Test
     public void everyReportReasonIsSentAndAnswered() throws Exception {
         launch();
         signInByMail("reporter");

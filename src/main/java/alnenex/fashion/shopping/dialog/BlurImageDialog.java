@@ -241,7 +241,8 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        ((MainActivity)getActivity()).presenter.showDimLayout(false);
+        // Dismissed with a screen torn down (turned), it has no screen left to undim.
+        if (getActivity() != null) ((MainActivity)getActivity()).presenter.showDimLayout(false);
     }
 
     @Override
@@ -308,7 +309,7 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
     /**
      * Only status 200 counts as a deletion. The callback gets the deleted look's id, and its
      * exceptions are only logged so the toast and dismiss still run. The dialog closes on every
-     * outcome.
+     * outcome, unless it was torn down meanwhile (the screen turned).
      */
     private void startDelete() {
         App.getMyApi().deleteLook(mLook.getId()).enqueue(new retrofit2.Callback<Void>() {
@@ -324,13 +325,13 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
                 } else {
                     Toast.makeText(App.getInstance(), response.message(), Toast.LENGTH_SHORT).show();
                 }
-                dismiss();
+                if (isAdded()) dismiss();
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-                Toast.makeText(getActivity(), t.toString(), Toast.LENGTH_SHORT).show();
-                dismiss();
+                Toast.makeText(App.getInstance(), t.toString(), Toast.LENGTH_SHORT).show();
+                if (isAdded()) dismiss();
             }
         });
     }
@@ -338,7 +339,8 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
     private void startBookmark() {
         // The request depends on the current saved state. After a success, the local look and
         // every look in App.feedModel with the same id get the new state, and
-        // App.isBookmarkLooksUpdate is set.
+        // App.isBookmarkLooksUpdate is set. A dialog torn down meanwhile (the screen turned) has
+        // nothing left to close.
         if (Boolean.TRUE.equals(mLook.getIsSave())) {
             // Now send deleteLookBookmark query
             App.getMyApi().deleteLookBookmark(mProfileId, mLook.getId()).enqueue(new retrofit2.Callback<Void>() {
@@ -346,7 +348,7 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
                 public void onResponse(Call<Void> call, Response<Void> response) {
                     if (!response.isSuccessful()) {
                         Toast.makeText(App.getInstance(), response.message(), Toast.LENGTH_SHORT).show();
-                        dismiss();
+                        if (isAdded()) dismiss();
                         return;
                     }
                     App.isBookmarkLooksUpdate = true;
@@ -359,13 +361,13 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
                     }
                     // Passes 0 here, not the look id that the delete path sends.
                     mCallback.onLookListChanged(0);
-                    dismiss();
+                    if (isAdded()) dismiss();
                 }
 
                 @Override
                 public void onFailure(Call<Void> call, Throwable t) {
                     Toast.makeText(App.getInstance(), t.toString(), Toast.LENGTH_SHORT).show();
-                    dismiss();
+                    if (isAdded()) dismiss();
                 }
             });
         } else {
@@ -377,7 +379,7 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
                 public void onResponse(Call<LookBookRespond> call, Response<LookBookRespond> response) {
                     if (!response.isSuccessful()) {
                         Toast.makeText(App.getInstance(), response.message(), Toast.LENGTH_SHORT).show();
-                        dismiss();
+                        if (isAdded()) dismiss();
                         return;
                     }
                     App.isBookmarkLooksUpdate = true;
@@ -388,13 +390,13 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
                         }
                     }
                     mCallback.onLookListChanged(0);
-                    dismiss();
+                    if (isAdded()) dismiss();
                 }
 
                 @Override
                 public void onFailure(Call<LookBookRespond> call, Throwable t) {
                     Toast.makeText(App.getInstance(), t.toString(), Toast.LENGTH_SHORT).show();
-                    dismiss();
+                    if (isAdded()) dismiss();
                 }
             });
         }

@@ -201,7 +201,8 @@ public class BlurSegmentDialog extends DialogFragment implements View.OnClickLis
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        ((MainActivity) getActivity()).presenter.showDimLayout(false);
+        // Dismissed with a screen torn down (turned), it has no screen left to undim.
+        if (getActivity() != null) ((MainActivity) getActivity()).presenter.showDimLayout(false);
     }
 
     @Override
@@ -284,7 +285,7 @@ public class BlurSegmentDialog extends DialogFragment implements View.OnClickLis
 
     private void startDelete(int segmentId) {
         // Only HTTP 200 counts as a deleted segment; any other status shows the server's status
-        // message.
+        // message. A dialog torn down meanwhile (the screen turned) is not closed again.
         App.getMyApi().deleteSegment(mLook.getId(), segmentId).enqueue(new retrofit2.Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -321,14 +322,14 @@ public class BlurSegmentDialog extends DialogFragment implements View.OnClickLis
                 } else {
                     Toast.makeText(App.getInstance(), response.message(), Toast.LENGTH_SHORT).show();
                 }
-                dismiss();
+                if (isAdded()) dismiss();
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 // Network or parse failures show the throwable's text as a toast.
                 Toast.makeText(App.getInstance(), t.toString(), Toast.LENGTH_SHORT).show();
-                dismiss();
+                if (isAdded()) dismiss();
             }
         });
     }
