@@ -238,6 +238,15 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
         window.setAttributes(windowParams);
     }
 
+    /**
+     * A request answered after the dialog was torn down (the screen turned) has nothing left to
+     * close.
+     */
+    @Override
+    public void dismiss() {
+        if (isAdded()) super.dismiss();
+    }
+
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
@@ -309,7 +318,7 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
     /**
      * Only status 200 counts as a deletion. The callback gets the deleted look's id, and its
      * exceptions are only logged so the toast and dismiss still run. The dialog closes on every
-     * outcome, unless it was torn down meanwhile (the screen turned).
+     * outcome.
      */
     private void startDelete() {
         App.getMyApi().deleteLook(mLook.getId()).enqueue(new retrofit2.Callback<Void>() {
@@ -325,13 +334,13 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
                 } else {
                     Toast.makeText(App.getInstance(), response.message(), Toast.LENGTH_SHORT).show();
                 }
-                if (isAdded()) dismiss();
+                dismiss();
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 Toast.makeText(App.getInstance(), t.toString(), Toast.LENGTH_SHORT).show();
-                if (isAdded()) dismiss();
+                dismiss();
             }
         });
     }
@@ -339,8 +348,7 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
     private void startBookmark() {
         // The request depends on the current saved state. After a success, the local look and
         // every look in App.feedModel with the same id get the new state, and
-        // App.isBookmarkLooksUpdate is set. A dialog torn down meanwhile (the screen turned) has
-        // nothing left to close.
+        // App.isBookmarkLooksUpdate is set.
         if (Boolean.TRUE.equals(mLook.getIsSave())) {
             // Now send deleteLookBookmark query
             App.getMyApi().deleteLookBookmark(mProfileId, mLook.getId()).enqueue(new retrofit2.Callback<Void>() {
@@ -348,7 +356,7 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
                 public void onResponse(Call<Void> call, Response<Void> response) {
                     if (!response.isSuccessful()) {
                         Toast.makeText(App.getInstance(), response.message(), Toast.LENGTH_SHORT).show();
-                        if (isAdded()) dismiss();
+                        dismiss();
                         return;
                     }
                     App.isBookmarkLooksUpdate = true;
@@ -361,13 +369,13 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
                     }
                     // Passes 0 here, not the look id that the delete path sends.
                     mCallback.onLookListChanged(0);
-                    if (isAdded()) dismiss();
+                    dismiss();
                 }
 
                 @Override
                 public void onFailure(Call<Void> call, Throwable t) {
                     Toast.makeText(App.getInstance(), t.toString(), Toast.LENGTH_SHORT).show();
-                    if (isAdded()) dismiss();
+                    dismiss();
                 }
             });
         } else {
@@ -379,7 +387,7 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
                 public void onResponse(Call<LookBookRespond> call, Response<LookBookRespond> response) {
                     if (!response.isSuccessful()) {
                         Toast.makeText(App.getInstance(), response.message(), Toast.LENGTH_SHORT).show();
-                        if (isAdded()) dismiss();
+                        dismiss();
                         return;
                     }
                     App.isBookmarkLooksUpdate = true;
@@ -390,13 +398,13 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
                         }
                     }
                     mCallback.onLookListChanged(0);
-                    if (isAdded()) dismiss();
+                    dismiss();
                 }
 
                 @Override
                 public void onFailure(Call<LookBookRespond> call, Throwable t) {
                     Toast.makeText(App.getInstance(), t.toString(), Toast.LENGTH_SHORT).show();
-                    if (isAdded()) dismiss();
+                    dismiss();
                 }
             });
         }

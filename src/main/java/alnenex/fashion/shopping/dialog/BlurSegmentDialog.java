@@ -198,6 +198,15 @@ public class BlurSegmentDialog extends DialogFragment implements View.OnClickLis
         window.setAttributes(windowParams);
     }
 
+    /**
+     * A request answered after the dialog was torn down (the screen turned) has nothing left to
+     * close.
+     */
+    @Override
+    public void dismiss() {
+        if (isAdded()) super.dismiss();
+    }
+
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
@@ -285,7 +294,7 @@ public class BlurSegmentDialog extends DialogFragment implements View.OnClickLis
 
     private void startDelete(int segmentId) {
         // Only HTTP 200 counts as a deleted segment; any other status shows the server's status
-        // message. A dialog torn down meanwhile (the screen turned) is not closed again.
+        // message.
         App.getMyApi().deleteSegment(mLook.getId(), segmentId).enqueue(new retrofit2.Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -322,14 +331,14 @@ public class BlurSegmentDialog extends DialogFragment implements View.OnClickLis
                 } else {
                     Toast.makeText(App.getInstance(), response.message(), Toast.LENGTH_SHORT).show();
                 }
-                if (isAdded()) dismiss();
+                dismiss();
             }
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 // Network or parse failures show the throwable's text as a toast.
                 Toast.makeText(App.getInstance(), t.toString(), Toast.LENGTH_SHORT).show();
-                if (isAdded()) dismiss();
+                dismiss();
             }
         });
     }

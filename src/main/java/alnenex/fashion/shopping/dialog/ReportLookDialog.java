@@ -65,6 +65,15 @@ public class ReportLookDialog extends DialogFragment implements View.OnClickList
         return v;
     }
 
+    /**
+     * A report answered after the dialog was torn down (the screen turned) has nothing left to
+     * close.
+     */
+    @Override
+    public void dismiss() {
+        if (isAdded()) super.dismiss();
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -107,8 +116,7 @@ public class ReportLookDialog extends DialogFragment implements View.OnClickList
                 if (response.isSuccessful()) {
                     Log.e("report", "report was sent");
                     Toast.makeText(App.getInstance(), R.string.common_report_response, Toast.LENGTH_SHORT).show();
-                    // A dialog torn down meanwhile (the screen turned) has nothing left to close.
-                    if (isAdded()) dismiss();
+                    dismiss();
                 } else {
                     Toast.makeText(App.getInstance(), response.message(), Toast.LENGTH_SHORT).show();
                 }
