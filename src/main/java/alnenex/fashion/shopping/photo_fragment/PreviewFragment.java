@@ -464,11 +464,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
      */
     private void reactResponse(Response<LookUploadRespondModel> response) {
         mProgressBarImage.setVisibility(View.INVISIBLE);
-        mCropView.setEnabled(true);
-        mRotateLeftBtn.setEnabled(true);
-        mRotateRightBtn.setEnabled(true);
-        mDoneBtn.setEnabled(true);
-        mPickBtn.setEnabled(true);
+        enableControls();
         if (response.isSuccessful()) {
             // Stored before navigating, because openLookForGuest reads App.currentEditLook.
             App.currentEditLook = response.body().getLook();
@@ -509,11 +505,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
     }
 
     private void reactFailure(Throwable t) {
-        mCropView.setEnabled(true);
-        mRotateLeftBtn.setEnabled(true);
-        mRotateRightBtn.setEnabled(true);
-        mDoneBtn.setEnabled(true);
-        mPickBtn.setEnabled(true);
+        enableControls();
         mProgressBarImage.setVisibility(View.INVISIBLE);
         Log.e("startUploadLook", "failed " + t.toString());
         Toast.makeText(App.getInstance(), t.toString(), Toast.LENGTH_SHORT).show();

@@ -506,9 +506,7 @@ public class PreviewFragmentNew extends Fragment implements View.OnClickListener
 
     private void reactResponse(Response<LookUploadRespondModel> response) {
         mProgressBarImage.setVisibility(View.INVISIBLE);
-        mCropView.setEnabled(true);
-        mDoneBtn.setEnabled(true);
-        mComment.setEnabled(true);
+        enableControls();
         switch (response.code()) {
             case 200:
 
@@ -580,9 +578,7 @@ public class PreviewFragmentNew extends Fragment implements View.OnClickListener
      * Re-enables the controls disabled in onClick so another attempt is possible.
      */
     private void reactFailure(Throwable t) {
-        mCropView.setEnabled(true);
-        mDoneBtn.setEnabled(true);
-        mComment.setEnabled(true);
+        enableControls();
         mProgressBarImage.setVisibility(View.INVISIBLE);
         Log.e("startUploadLook", "failed " + t.toString());
         Toast.makeText(App.getInstance(), t.toString(), Toast.LENGTH_SHORT).show();
