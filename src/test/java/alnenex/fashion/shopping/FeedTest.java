@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the feed and look details, against the API stand-in. */
+/** The feed and look details, against the API stand-in. */
 public class FeedTest extends HostedTest {
 
     @Test

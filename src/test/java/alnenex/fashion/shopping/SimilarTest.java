@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7: similar goods, good details and the shop page, from a look's segments. The stand-in's
+ * Similar goods, good details and the shop page, from a look's segments. The stand-in's
  * catalogue has for "upclothes" a man's T-shirt, a woman's Blouse (two images, 34 USD) and a unisex
  * Hoodie; a user signed in by e-mail counts as a woman.
  */
