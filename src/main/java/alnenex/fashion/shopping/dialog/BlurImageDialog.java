@@ -84,7 +84,7 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.MyDialog);
-        mProfileId = ((MainActivity)getActivity()).presenter.gerUserId();
+        mProfileId = ((MainActivity)getActivity()).presenter.getUserId();
         mRect = getArguments().getParcelable("rect");
         mLook = (Look) getArguments().getSerializable("look");
         mHeight = getArguments().getInt("height");

@@ -85,7 +85,7 @@ public interface MainActivityMVP {
 
         void saveFeedList();
 
-        int gerUserId();
+        int getUserId();
 
         void setView(View view);
 

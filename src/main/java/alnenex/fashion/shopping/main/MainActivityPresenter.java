@@ -56,7 +56,7 @@ public class MainActivityPresenter implements MainActivityMVP.Presenter {
     }
 
     @Override
-    public int gerUserId() {
+    public int getUserId() {
         return model.getUserId();
     }
 

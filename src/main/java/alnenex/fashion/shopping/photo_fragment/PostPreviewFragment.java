@@ -76,7 +76,7 @@ public class PostPreviewFragment extends Fragment implements View.OnClickListene
         super.onCreate(savedInstanceState);
         // Requires the host to be MainActivity; a user id of 0 marks a guest and triggers the
         // registration dialog.
-        mProfileId = ((MainActivity)getActivity()).presenter.gerUserId();
+        mProfileId = ((MainActivity)getActivity()).presenter.getUserId();
         mType = getArguments().getString("type");
         mLook = (Look) getArguments().getSerializable("look");
         // Read here, as onViewCreated runs before onActivityCreated and asks for it.

@@ -134,7 +134,7 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
             sFinalUri = null;
         }
         // The host must be MainActivity, or this cast throws.
-        mProfileId = ((MainActivity) getActivity()).presenter.gerUserId();
+        mProfileId = ((MainActivity) getActivity()).presenter.getUserId();
     }
 
     @Override public void onSaveInstanceState(Bundle outState) {

@@ -114,7 +114,7 @@ public class PreviewFragmentNew extends Fragment implements View.OnClickListener
 
         // Zero is treated as a guest everywhere below: no description dialog, and the upload
         // carries only the image.
-        mProfileId = ((MainActivity) getActivity()).presenter.gerUserId();
+        mProfileId = ((MainActivity) getActivity()).presenter.getUserId();
 
     }
 
