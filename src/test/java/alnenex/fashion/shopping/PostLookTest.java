@@ -358,7 +358,7 @@ public class PostLookTest extends HostedTest {
         assertEquals("bag", s.getLabel());
         assertEquals(375f, s.getBox().getX(), 1);
         assertEquals(500f, s.getBox().getHeight(), 1);
-        assertTrue(s.getEnableDit());
+        assertTrue(s.getEnableEdit());
         assertNotNull(segmentCard(0));
     }
 
@@ -387,7 +387,7 @@ public class PostLookTest extends HostedTest {
         int user = memberLook("Picker");
         startSegment(true);
         postSegment();
-        assertFalse(serverLook(user).getSegments().get(0).getEnableDit());
+        assertFalse(serverLook(user).getSegments().get(0).getEnableEdit());
         longPressSegmentAndChoose("dialog_blur_segment_edit_text");
         assertEquals("Sorry, You are not able to edit this segment", ShadowToast.getTextOfLatestToast());
         assertTrue(screen() instanceof EditLookFragment);

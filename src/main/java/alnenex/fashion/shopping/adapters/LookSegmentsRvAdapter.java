@@ -225,7 +225,7 @@ public class LookSegmentsRvAdapter extends RecyclerView.Adapter<LookSegmentsRvAd
                     case R.id.menu_segment_item_edit: {
                         // edit segment
 
-                        if (mItemList.get(holder.getAdapterPosition()).getEnableDit()) {
+                        if (mItemList.get(holder.getAdapterPosition()).getEnableEdit()) {
                             ((MainActivity) mContext).presenter.showFragmentFade(EditSegmentFragment.getInstance(mItemList.get(holder.getAdapterPosition()), mLook), true);
                         } else {
                             Toast.makeText(mContext, "Sorry, You are not able to edit this segment", Toast.LENGTH_SHORT).show();

@@ -392,8 +392,8 @@ public class BlurSegmentDialog extends DialogFragment implements View.OnClickLis
 
     private void performEdit() {
         dismiss();
-        // Only segments with getEnableDit() true open the editor; the others show an error.
-        if (mSegment.getEnableDit()) {
+        // Only segments with getEnableEdit() true open the editor; the others show an error.
+        if (mSegment.getEnableEdit()) {
             ((MainActivity) getActivity()).presenter.showFragmentFade(EditSegmentFragment.getInstance(mSegment, mLook), true);
         } else {
             ((MainActivity) getActivity()).presenter.showError("Sorry, You are not able to edit this segment");

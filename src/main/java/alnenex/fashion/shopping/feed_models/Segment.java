@@ -73,16 +73,15 @@ public class Segment implements Serializable {
     }
 
     /**
-     * The accessors are spelled EnableDit but read and write enableEdit, which Gson fills from
-     * "enable_edit". Tools that derive property names from getters see enableDit.
+     * The accessors read and write enableEdit, which Gson fills from "enable_edit".
      */
-    public Boolean getEnableDit() {
+    public Boolean getEnableEdit() {
         return enableEdit;
     }
 
 
-    public void setEnableDit(Boolean enableDit) {
-        this.enableEdit = enableDit;
+    public void setEnableEdit(Boolean enableEdit) {
+        this.enableEdit = enableEdit;
     }
 
     @Override
