@@ -39,7 +39,7 @@ public interface MainActivityMVP {
 
         void logEventRegister();
 
-        void logEventFbGraphRequest(String networkId, String networkType, String networkToken, String regType);
+        void logEventFbGraphRequest(String type, String network, String userId, String message);
     }
 
     interface Model {
@@ -93,6 +93,6 @@ public interface MainActivityMVP {
 
         boolean checkIfLogged();
 
-        void logEventFbGraphRequest(String networkId, String networkType, String networkToken, String regType);
+        void logEventFbGraphRequest(String type, String network, String userId, String message);
     }
 }

@@ -534,9 +534,9 @@ public class MainActivityPresenter implements MainActivityMVP.Presenter {
     }
 
     @Override
-    public void logEventFbGraphRequest(String networkId, String networkType, String networkToken, String regType) {
+    public void logEventFbGraphRequest(String type, String network, String userId, String message) {
         if (view != null) {
-            view.logEventFbGraphRequest(networkId, networkType, networkToken, regType);
+            view.logEventFbGraphRequest(type, network, userId, message);
         }
     }
 
