@@ -691,9 +691,9 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
 
     @Override
     public void logEventLogin(int id) {
-        Map<String, String> articleParams = new HashMap<>();
-        articleParams.put("id", String.valueOf(id));
-        FlurryAgent.logEvent(getResources().getString(R.string.kAnalyticLogin), articleParams);
+        Map<String, String> eventParams = new HashMap<>();
+        eventParams.put("id", String.valueOf(id));
+        FlurryAgent.logEvent(getResources().getString(R.string.kAnalyticLogin), eventParams);
     }
 
     @Override
@@ -705,15 +705,15 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Map<String, String> articleParams = new HashMap<>();
-                articleParams.put("Network", network);
+                Map<String, String> eventParams = new HashMap<>();
+                eventParams.put("Network", network);
                 if (!userId.equals("none")) {
-                    articleParams.put("UserId", userId);
+                    eventParams.put("UserId", userId);
                 }
                 if (!message.equals("none")) {
-                    articleParams.put("Message", message);
+                    eventParams.put("Message", message);
                 }
-                FlurryAgent.logEvent(type, articleParams);
+                FlurryAgent.logEvent(type, eventParams);
             }
         });
     }
