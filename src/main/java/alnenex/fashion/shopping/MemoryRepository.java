@@ -72,7 +72,7 @@ public class MemoryRepository implements FeedFragmentRepository, MainActivityRep
     private Parcelable listState;
 
     private Parcelable similarMaleListState;
-    private Parcelable similarFemailListState;
+    private Parcelable similarFemaleListState;
     private String currentSex;
     private String coverImageUrl;
 
@@ -330,12 +330,12 @@ public class MemoryRepository implements FeedFragmentRepository, MainActivityRep
     public void saveAdapterState(Parcelable state, String gender) {
         // Any value other than "man" goes to the female slot, and gender must not be null.
         if (gender.equals("man")) similarMaleListState = state;
-        else similarFemailListState = state;
+        else similarFemaleListState = state;
     }
 
     @Override
     public Parcelable restoreAdapterState(String gender) {
-        return gender.equals("man") ? similarMaleListState : similarFemailListState;
+        return gender.equals("man") ? similarMaleListState : similarFemaleListState;
     }
 
     @Override
