@@ -398,11 +398,10 @@ public class MemoryRepository implements FeedFragmentRepository, MainActivityRep
     public void logout() {
         SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(App.getInstance());
         SharedPreferences.Editor ed = sPref.edit();
-        // These keys match SAVED_USER_ID, SAVED_USER_GENDER and SAVED_FEED, so the next user is
-        // not served this user's feed.
-        ed.remove("saved_id");
-        ed.remove("saved_gender");
-        ed.remove("saved_feed");
+        // The saved feed goes too, so the next user is not served this user's feed.
+        ed.remove(SAVED_USER_ID);
+        ed.remove(SAVED_USER_GENDER);
+        ed.remove(SAVED_FEED);
         ed.commit();
 
         // Only the static caches are cleared. Instance fields such as currentLook, good and the
