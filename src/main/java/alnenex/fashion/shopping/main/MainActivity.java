@@ -616,10 +616,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
                         loginResult.getAccessToken(),
                         "me");
                 Bundle params = new Bundle();
-                // Keep this field list the same as MY_FB_FIELDS, since both describe the same
-                // profile request.
-                params.putString("fields", "id,cover,name,first_name,last_name," +
-                        "age_range,link,gender,locale,picture.type(large),email,location");
+                params.putString("fields", MY_FB_FIELDS);
                 request.setParameters(params);
                 Log.d("FACEBOOK", "onSuccess AsyncTask.execute(new Runnable() {");
                 // executeAndWait() blocks, so the Graph request runs on the AsyncTask pool.
