@@ -51,7 +51,7 @@ public class HelloRegisterFragment extends Fragment implements View.OnClickListe
     private LinearLayout mTerms;
 
     private ImageButton mFbReg;
-    private ImageButton mEamil;
+    private ImageButton mEmailReg;
 
     private static SharedPreferences sPref;
     private static SharedPreferences.Editor ed;
@@ -79,8 +79,8 @@ public class HelloRegisterFragment extends Fragment implements View.OnClickListe
         mVkReg = (ImageButton) view.findViewById(R.id.register_vk_logo);
         mVkReg.setOnClickListener(this);
 
-        mEamil = (ImageButton) view.findViewById(R.id.register_email_logo);
-        mEamil.setOnClickListener(this);
+        mEmailReg = (ImageButton) view.findViewById(R.id.register_email_logo);
+        mEmailReg.setOnClickListener(this);
 
         mTerms = (LinearLayout) view.findViewById(R.id.hello_terms);
         mTerms.setOnClickListener(this);
