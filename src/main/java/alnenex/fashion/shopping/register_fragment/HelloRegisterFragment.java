@@ -228,16 +228,16 @@ public class HelloRegisterFragment extends Fragment implements View.OnClickListe
      * hello_terms layout, not by this span.
      */
     private void setupTerms() {
-        String termas = getActivity().getResources().getString(R.string.common_login_terms);
+        String terms = getActivity().getResources().getString(R.string.common_login_terms);
         // Example: "Read *terms" gives start 5 and end 10 (length 11 minus 1). After "*" is
         // removed the text has length 10, so the span covers "terms" to the end.
-        int startTerm = termas.indexOf("*");
+        int startTerm = terms.indexOf("*");
         // The end is taken before removal, and it equals the new end only when the string holds
         // exactly one "*".
-        int endTerm = termas.length() - 1;
+        int endTerm = terms.length() - 1;
 
-        termas = termas.replace("*", "");
-        SpannableString ss = new SpannableString(termas);
+        terms = terms.replace("*", "");
+        SpannableString ss = new SpannableString(terms);
         ForegroundColorSpan clickableSpan = new ForegroundColorSpan(getResources().getColor(R.color.colorBlue));
         ss.setSpan(clickableSpan, startTerm, endTerm, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTextTerms.setText(ss);
