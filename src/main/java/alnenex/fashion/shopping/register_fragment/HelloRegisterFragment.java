@@ -238,8 +238,8 @@ public class HelloRegisterFragment extends Fragment implements View.OnClickListe
 
         terms = terms.replace("*", "");
         SpannableString ss = new SpannableString(terms);
-        ForegroundColorSpan clickableSpan = new ForegroundColorSpan(getResources().getColor(R.color.colorBlue));
-        ss.setSpan(clickableSpan, startTerm, endTerm, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.colorBlue));
+        ss.setSpan(colorSpan, startTerm, endTerm, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         mTextTerms.setText(ss);
     }
 }
