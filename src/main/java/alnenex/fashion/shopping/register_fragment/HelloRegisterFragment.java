@@ -70,25 +70,25 @@ public class HelloRegisterFragment extends Fragment implements View.OnClickListe
 
         ((MainActivity) getActivity()).presenter.showBottomNavBar(false);
 
-        mContinue = (ImageButton) view.findViewById(R.id.register_continue_fb);
+        mContinue = view.findViewById(R.id.register_continue_fb);
         mContinue.setOnClickListener(this);
 
-        mFbReg = (ImageButton) view.findViewById(R.id.register_fb_logo);
+        mFbReg = view.findViewById(R.id.register_fb_logo);
         mFbReg.setOnClickListener(this);
 
-        mVkReg = (ImageButton) view.findViewById(R.id.register_vk_logo);
+        mVkReg = view.findViewById(R.id.register_vk_logo);
         mVkReg.setOnClickListener(this);
 
-        mEmailReg = (ImageButton) view.findViewById(R.id.register_email_logo);
+        mEmailReg = view.findViewById(R.id.register_email_logo);
         mEmailReg.setOnClickListener(this);
 
-        mTerms = (LinearLayout) view.findViewById(R.id.hello_terms);
+        mTerms = view.findViewById(R.id.hello_terms);
         mTerms.setOnClickListener(this);
 
-        mContinueAsGuest = (TextView) view.findViewById(R.id.hello_continue_as_guest);
+        mContinueAsGuest = view.findViewById(R.id.hello_continue_as_guest);
         mContinueAsGuest.setOnClickListener(this);
 
-        mTextTerms = (TextView) view.findViewById(R.id.hello_tems_text_view);
+        mTextTerms = view.findViewById(R.id.hello_tems_text_view);
         return view;
     }
 
@@ -103,10 +103,10 @@ public class HelloRegisterFragment extends Fragment implements View.OnClickListe
             ((MainActivity) getActivity()).presenter.showFragmentFade(FeedFragment.getInstance(), false);
         else {
             setupTerms();
-            mPager = (ViewPager) view.findViewById(R.id.hello_slides_pager);
-            mImage = (ImageView) view.findViewById(R.id.hello_page_image);
+            mPager = view.findViewById(R.id.hello_slides_pager);
+            mImage = view.findViewById(R.id.hello_page_image);
 
-            indicator = (CircleIndicator) view.findViewById(R.id.indicator);
+            indicator = view.findViewById(R.id.indicator);
 
             setupViewPager(mPager);
 

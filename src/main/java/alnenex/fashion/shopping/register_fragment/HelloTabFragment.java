@@ -41,7 +41,7 @@ public class HelloTabFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_hello_tab, container, false);
-        mText = (TextView) view.findViewById(R.id.hello_tab_text);
+        mText = view.findViewById(R.id.hello_tab_text);
         // Numbers outside 0–3 leave the layout's default text.
         switch (mNum) {
             case 0: //screen 1

@@ -29,9 +29,9 @@ public class LoginByMailFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login_by_mail, container, false);
-        mName = (EditText) view.findViewById(R.id.login_mail_name);
-        mMail = (EditText) view.findViewById(R.id.login_mail_email);
-        Button login = (Button) view.findViewById(R.id.login_mail_button);
+        mName = view.findViewById(R.id.login_mail_name);
+        mMail = view.findViewById(R.id.login_mail_email);
+        Button login = view.findViewById(R.id.login_mail_button);
         login.setOnClickListener(this);
         return view;
     }
