@@ -21,9 +21,9 @@ import org.json.JSONObject;
 public interface MainActivityMVP {
     interface View {
         void showFragmentFade(@NonNull Fragment fragment, boolean addToBackStack);
-        void showBottomNavBar(boolean flag);
+        void showBottomNavBar(boolean show);
         void setupBottomNavbar();
-        void showError(String s);
+        void showError(String error);
         void showProgress(boolean show);
 
         void showFragmentTransit(@NonNull Fragment fragment, boolean addToBackStack, ArrayList<Pair> elements);
@@ -55,7 +55,7 @@ public interface MainActivityMVP {
 
         FeedRespondModel getFeed();
 
-        void saveFeed(FeedRespondModel feedToPrint);
+        void saveFeed(FeedRespondModel feedRespondModel);
 
         void saveUserGender(String gender);
 
@@ -63,7 +63,7 @@ public interface MainActivityMVP {
     }
     interface Presenter {
         void showFragmentFade(@NonNull Fragment fragment, boolean addToBackStack);
-        void showBottomNavBar(boolean flag);
+        void showBottomNavBar(boolean show);
         void setupBottomNavbar();
         void showProgress(boolean show);
         void showError(String error);

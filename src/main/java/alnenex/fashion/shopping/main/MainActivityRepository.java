@@ -9,7 +9,7 @@ public interface MainActivityRepository {
 
     FeedRespondModel getFeed();
 
-    void saveFeed(FeedRespondModel feedToPrint);
+    void saveFeed(FeedRespondModel feedRespondModel);
 
     void saveUserGender(String gender);
 
