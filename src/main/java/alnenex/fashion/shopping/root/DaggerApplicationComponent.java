@@ -41,9 +41,9 @@ import alnenex.fashion.shopping.feed_fragments.similar.SimilarFragment;
 import alnenex.fashion.shopping.feed_fragments.similar.SimilarFragment_MembersInjector;
 import alnenex.fashion.shopping.feed_fragments.similar.SimilarMVP;
 import alnenex.fashion.shopping.feed_fragments.similar.SimilarModule;
-import alnenex.fashion.shopping.feed_fragments.similar.SimilarModule_ProvideLookDetailModelFactory;
-import alnenex.fashion.shopping.feed_fragments.similar.SimilarModule_ProvideLookDetailPresenterFactory;
-import alnenex.fashion.shopping.feed_fragments.similar.SimilarModule_ProvideLookDetailRepositoryFactory;
+import alnenex.fashion.shopping.feed_fragments.similar.SimilarModule_ProvideSimilarModelFactory;
+import alnenex.fashion.shopping.feed_fragments.similar.SimilarModule_ProvideSimilarPresenterFactory;
+import alnenex.fashion.shopping.feed_fragments.similar.SimilarModule_ProvideSimilarRepositoryFactory;
 import alnenex.fashion.shopping.feed_fragments.similar.SimilarRepo;
 import alnenex.fashion.shopping.feed_fragments.similar_list.SimilarListFragment;
 import alnenex.fashion.shopping.feed_fragments.similar_list.SimilarListFragment_MembersInjector;
@@ -114,11 +114,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   private Provider<LookDetailMVP.Presenter> provideLookDetailPresenterProvider;
 
-  private Provider<SimilarRepo> provideLookDetailRepositoryProvider;
+  private Provider<SimilarRepo> provideSimilarRepositoryProvider;
 
-  private Provider<SimilarMVP.Model> provideLookDetailModelProvider2;
+  private Provider<SimilarMVP.Model> provideSimilarModelProvider;
 
-  private Provider<SimilarMVP.Presenter> provideLookDetailPresenterProvider2;
+  private Provider<SimilarMVP.Presenter> provideSimilarPresenterProvider;
 
   private Provider<SimilarListRepo> provideSimilarListRepositoryProvider;
 
@@ -190,14 +190,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.provideLookDetailPresenterProvider =
         LookDetailModule_ProvideLookDetailPresenterFactory.create(
             builder.lookDetailModule, provideLookDetailModelProvider);
-    this.provideLookDetailRepositoryProvider =
-        SimilarModule_ProvideLookDetailRepositoryFactory.create(builder.similarModule);
-    this.provideLookDetailModelProvider2 =
-        SimilarModule_ProvideLookDetailModelFactory.create(
-            builder.similarModule, provideLookDetailRepositoryProvider);
-    this.provideLookDetailPresenterProvider2 =
-        SimilarModule_ProvideLookDetailPresenterFactory.create(
-            builder.similarModule, provideLookDetailModelProvider2);
+    this.provideSimilarRepositoryProvider =
+        SimilarModule_ProvideSimilarRepositoryFactory.create(builder.similarModule);
+    this.provideSimilarModelProvider =
+        SimilarModule_ProvideSimilarModelFactory.create(
+            builder.similarModule, provideSimilarRepositoryProvider);
+    this.provideSimilarPresenterProvider =
+        SimilarModule_ProvideSimilarPresenterFactory.create(
+            builder.similarModule, provideSimilarModelProvider);
     this.provideSimilarListRepositoryProvider =
         SimilarListModule_ProvideSimilarListRepositoryFactory.create(builder.similarListModule);
     this.provideSimilarListModelProvider =
@@ -322,7 +322,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   private SimilarFragment injectSimilarFragment(SimilarFragment instance) {
     SimilarFragment_MembersInjector.injectPresenter(
-        instance, provideLookDetailPresenterProvider2.get());
+        instance, provideSimilarPresenterProvider.get());
     return instance;
   }
 

@@ -12,17 +12,17 @@ import alnenex.fashion.shopping.MemoryRepository;
 @Module
 public class SimilarModule {
     @Provides
-    public SimilarMVP.Presenter provideLookDetailPresenter(SimilarMVP.Model model){
+    public SimilarMVP.Presenter provideSimilarPresenter(SimilarMVP.Model model){
         return new SimilarPresenter(model);
     }
 
     @Provides
-    public SimilarMVP.Model provideLookDetailModel(SimilarRepo repository){
+    public SimilarMVP.Model provideSimilarModel(SimilarRepo repository){
         return new SimilarModel(repository);
     }
 
     @Provides
-    public SimilarRepo provideLookDetailRepository(){
+    public SimilarRepo provideSimilarRepository(){
         // The repository is backed by MemoryRepository.
         return new MemoryRepository();
     }

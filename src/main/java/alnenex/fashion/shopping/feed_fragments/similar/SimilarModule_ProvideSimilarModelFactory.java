@@ -9,13 +9,13 @@ import javax.inject.Provider;
  * Builds a new SimilarModel on each get() from a repository taken from the provider. A null from
  * the module raises NullPointerException.
  */
-public final class SimilarModule_ProvideLookDetailModelFactory
+public final class SimilarModule_ProvideSimilarModelFactory
     implements Factory<SimilarMVP.Model> {
   private final SimilarModule module;
 
   private final Provider<SimilarRepo> repositoryProvider;
 
-  public SimilarModule_ProvideLookDetailModelFactory(
+  public SimilarModule_ProvideSimilarModelFactory(
       SimilarModule module, Provider<SimilarRepo> repositoryProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
@@ -24,12 +24,12 @@ public final class SimilarModule_ProvideLookDetailModelFactory
   @Override
   public SimilarMVP.Model get() {
     return Preconditions.checkNotNull(
-        module.provideLookDetailModel(repositoryProvider.get()),
+        module.provideSimilarModel(repositoryProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<SimilarMVP.Model> create(
       SimilarModule module, Provider<SimilarRepo> repositoryProvider) {
-    return new SimilarModule_ProvideLookDetailModelFactory(module, repositoryProvider);
+    return new SimilarModule_ProvideSimilarModelFactory(module, repositoryProvider);
   }
 }

@@ -9,13 +9,13 @@ import javax.inject.Provider;
  * Builds a new SimilarPresenter on each get() from a model taken from the provider. A null from
  * the module raises NullPointerException.
  */
-public final class SimilarModule_ProvideLookDetailPresenterFactory
+public final class SimilarModule_ProvideSimilarPresenterFactory
     implements Factory<SimilarMVP.Presenter> {
   private final SimilarModule module;
 
   private final Provider<SimilarMVP.Model> modelProvider;
 
-  public SimilarModule_ProvideLookDetailPresenterFactory(
+  public SimilarModule_ProvideSimilarPresenterFactory(
       SimilarModule module, Provider<SimilarMVP.Model> modelProvider) {
     this.module = module;
     this.modelProvider = modelProvider;
@@ -24,12 +24,12 @@ public final class SimilarModule_ProvideLookDetailPresenterFactory
   @Override
   public SimilarMVP.Presenter get() {
     return Preconditions.checkNotNull(
-        module.provideLookDetailPresenter(modelProvider.get()),
+        module.provideSimilarPresenter(modelProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<SimilarMVP.Presenter> create(
       SimilarModule module, Provider<SimilarMVP.Model> modelProvider) {
-    return new SimilarModule_ProvideLookDetailPresenterFactory(module, modelProvider);
+    return new SimilarModule_ProvideSimilarPresenterFactory(module, modelProvider);
   }
 }
