@@ -57,9 +57,9 @@ import alnenex.fashion.shopping.feed_fragments.web.WebFragment;
 import alnenex.fashion.shopping.feed_fragments.web.WebFragment_MembersInjector;
 import alnenex.fashion.shopping.feed_fragments.web.WebMVP;
 import alnenex.fashion.shopping.feed_fragments.web.WebModule;
-import alnenex.fashion.shopping.feed_fragments.web.WebModule_ProvideLookDetailModelFactory;
-import alnenex.fashion.shopping.feed_fragments.web.WebModule_ProvideLookDetailPresenterFactory;
-import alnenex.fashion.shopping.feed_fragments.web.WebModule_ProvideLookDetailRepositoryFactory;
+import alnenex.fashion.shopping.feed_fragments.web.WebModule_ProvideWebModelFactory;
+import alnenex.fashion.shopping.feed_fragments.web.WebModule_ProvideWebPresenterFactory;
+import alnenex.fashion.shopping.feed_fragments.web.WebModule_ProvideWebRepositoryFactory;
 import alnenex.fashion.shopping.feed_fragments.web.WebRepo;
 import alnenex.fashion.shopping.main.MainActivity;
 import alnenex.fashion.shopping.main.MainActivityMVP;
@@ -126,11 +126,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
   private Provider<SimilarListMVP.Presenter> provideSimilarListPresenterProvider;
 
-  private Provider<WebRepo> provideLookDetailRepositoryProvider2;
+  private Provider<WebRepo> provideWebRepositoryProvider;
 
-  private Provider<WebMVP.Model> provideLookDetailModelProvider3;
+  private Provider<WebMVP.Model> provideWebModelProvider;
 
-  private Provider<WebMVP.Presenter> provideLookDetailPresenterProvider3;
+  private Provider<WebMVP.Presenter> provideWebPresenterProvider;
 
   private Provider<MainActivityRepository> provideMainActivityRepositoryProvider;
 
@@ -206,14 +206,14 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     this.provideSimilarListPresenterProvider =
         SimilarListModule_ProvideSimilarListPresenterFactory.create(
             builder.similarListModule, provideSimilarListModelProvider);
-    this.provideLookDetailRepositoryProvider2 =
-        WebModule_ProvideLookDetailRepositoryFactory.create(builder.webModule);
-    this.provideLookDetailModelProvider3 =
-        WebModule_ProvideLookDetailModelFactory.create(
-            builder.webModule, provideLookDetailRepositoryProvider2);
-    this.provideLookDetailPresenterProvider3 =
-        WebModule_ProvideLookDetailPresenterFactory.create(
-            builder.webModule, provideLookDetailModelProvider3);
+    this.provideWebRepositoryProvider =
+        WebModule_ProvideWebRepositoryFactory.create(builder.webModule);
+    this.provideWebModelProvider =
+        WebModule_ProvideWebModelFactory.create(
+            builder.webModule, provideWebRepositoryProvider);
+    this.provideWebPresenterProvider =
+        WebModule_ProvideWebPresenterFactory.create(
+            builder.webModule, provideWebModelProvider);
     this.provideMainActivityRepositoryProvider =
         MainModule_ProvideMainActivityRepositoryFactory.create(builder.mainModule);
     this.provideMainActivityModelProvider =
@@ -333,7 +333,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   }
 
   private WebFragment injectWebFragment(WebFragment instance) {
-    WebFragment_MembersInjector.injectPresenter(instance, provideLookDetailPresenterProvider3.get());
+    WebFragment_MembersInjector.injectPresenter(instance, provideWebPresenterProvider.get());
     return instance;
   }
 

@@ -8,12 +8,12 @@ import alnenex.fashion.shopping.MemoryRepository;
 public class WebModule {
 
     @Provides
-    public WebMVP.Presenter provideLookDetailPresenter(WebMVP.Model model) {
+    public WebMVP.Presenter provideWebPresenter(WebMVP.Model model) {
         return new WebPresenter(model);
     }
 
     @Provides
-    public WebMVP.Model provideLookDetailModel(WebRepo repository) {
+    public WebMVP.Model provideWebModel(WebRepo repository) {
         return new WebModel(repository);
     }
 
@@ -21,7 +21,7 @@ public class WebModule {
      * Builds a new MemoryRepository on every call, because the binding has no scope annotation.
      */
     @Provides
-    public WebRepo provideLookDetailRepository() {
+    public WebRepo provideWebRepository() {
         return new MemoryRepository();
     }
 }

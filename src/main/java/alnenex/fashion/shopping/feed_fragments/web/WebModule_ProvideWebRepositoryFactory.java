@@ -6,22 +6,22 @@ import dagger.internal.Preconditions;
 /**
  * Calls the module on every get(), so no repository instance is shared between injections.
  */
-public final class WebModule_ProvideLookDetailRepositoryFactory implements Factory<WebRepo> {
+public final class WebModule_ProvideWebRepositoryFactory implements Factory<WebRepo> {
   private final WebModule module;
 
-  public WebModule_ProvideLookDetailRepositoryFactory(WebModule module) {
+  public WebModule_ProvideWebRepositoryFactory(WebModule module) {
     this.module = module;
   }
 
   @Override
   public WebRepo get() {
-    // A null from provideLookDetailRepository throws here instead of reaching WebModel.
+    // A null from provideWebRepository throws here instead of reaching WebModel.
     return Preconditions.checkNotNull(
-        module.provideLookDetailRepository(),
+        module.provideWebRepository(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<WebRepo> create(WebModule module) {
-    return new WebModule_ProvideLookDetailRepositoryFactory(module);
+    return new WebModule_ProvideWebRepositoryFactory(module);
   }
 }

@@ -9,12 +9,12 @@ import javax.inject.Provider;
  * Builds the presenter from a model taken from modelProvider on every get(). Each presenter
  * therefore gets a separate model.
  */
-public final class WebModule_ProvideLookDetailPresenterFactory implements Factory<WebMVP.Presenter> {
+public final class WebModule_ProvideWebPresenterFactory implements Factory<WebMVP.Presenter> {
   private final WebModule module;
 
   private final Provider<WebMVP.Model> modelProvider;
 
-  public WebModule_ProvideLookDetailPresenterFactory(
+  public WebModule_ProvideWebPresenterFactory(
       WebModule module,
       Provider<WebMVP.Model> modelProvider) {
     this.module = module;
@@ -23,16 +23,16 @@ public final class WebModule_ProvideLookDetailPresenterFactory implements Factor
 
   @Override
   public WebMVP.Presenter get() {
-    // provideLookDetailPresenter is not @Nullable. A null return throws here instead of leaving
+    // provideWebPresenter is not @Nullable. A null return throws here instead of leaving
     // the fragment with a null presenter.
     return Preconditions.checkNotNull(
-        module.provideLookDetailPresenter(modelProvider.get()),
+        module.provideWebPresenter(modelProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<WebMVP.Presenter> create(
       WebModule module,
       Provider<WebMVP.Model> modelProvider) {
-    return new WebModule_ProvideLookDetailPresenterFactory(module, modelProvider);
+    return new WebModule_ProvideWebPresenterFactory(module, modelProvider);
   }
 }

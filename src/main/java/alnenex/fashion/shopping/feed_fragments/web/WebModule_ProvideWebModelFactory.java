@@ -9,12 +9,12 @@ import javax.inject.Provider;
  * Builds the model from a repository taken from repositoryProvider on every get(), so each model
  * gets its own repository.
  */
-public final class WebModule_ProvideLookDetailModelFactory implements Factory<WebMVP.Model> {
+public final class WebModule_ProvideWebModelFactory implements Factory<WebMVP.Model> {
   private final WebModule module;
 
   private final Provider<WebRepo> repositoryProvider;
 
-  public WebModule_ProvideLookDetailModelFactory(
+  public WebModule_ProvideWebModelFactory(
       WebModule module,
       Provider<WebRepo> repositoryProvider) {
     this.module = module;
@@ -23,16 +23,16 @@ public final class WebModule_ProvideLookDetailModelFactory implements Factory<We
 
   @Override
   public WebMVP.Model get() {
-    // provideLookDetailModel is not @Nullable. A null return fails here with a
+    // provideWebModel is not @Nullable. A null return fails here with a
     // NullPointerException rather than being injected.
     return Preconditions.checkNotNull(
-        module.provideLookDetailModel(repositoryProvider.get()),
+        module.provideWebModel(repositoryProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<WebMVP.Model> create(
       WebModule module,
       Provider<WebRepo> repositoryProvider) {
-    return new WebModule_ProvideLookDetailModelFactory(module, repositoryProvider);
+    return new WebModule_ProvideWebModelFactory(module, repositoryProvider);
   }
 }
