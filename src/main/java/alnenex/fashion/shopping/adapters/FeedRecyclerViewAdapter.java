@@ -53,7 +53,7 @@ public class FeedRecyclerViewAdapter extends RecyclerView.Adapter<FeedRecyclerVi
     private Context mContext;
 
     private int profileId;
-    private boolean isMein;
+    private boolean isMine;
     /**
      * Holds the dialog from the most recent long press. Every poster forwards its touches here
      * once the dialog reports it is loaded, and the field is only replaced by the next long press.
@@ -63,13 +63,13 @@ public class FeedRecyclerViewAdapter extends RecyclerView.Adapter<FeedRecyclerVi
 
     /**
      * A profileId of 0 turns off bookmarking, touch tracking and the long-press preview. When
-     * isMein is true the bookmark button is hidden on every row.
+     * isMine is true the bookmark button is hidden on every row.
      */
-    public FeedRecyclerViewAdapter(Context context, List<Look> itemList, int profileId, boolean isMein) {
+    public FeedRecyclerViewAdapter(Context context, List<Look> itemList, int profileId, boolean isMine) {
         this.mItemList = itemList;
         this.mContext = context;
         this.profileId = profileId;
-        this.isMein = isMein;
+        this.isMine = isMine;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class FeedRecyclerViewAdapter extends RecyclerView.Adapter<FeedRecyclerVi
 
         // bookmark icon
         if (mItemList.get(holder.getAdapterPosition()).getIsLike() == null) {
-            // Looks without a like flag get no button here. The isMein check at the end of the
+            // Looks without a like flag get no button here. The isMine check at the end of the
             // bind sets the final visibility either way.
             holder.mBookmarkImage.setVisibility(View.GONE);
         } else {
@@ -328,8 +328,8 @@ public class FeedRecyclerViewAdapter extends RecyclerView.Adapter<FeedRecyclerVi
         });
 
 
-        // This runs last, so isMein overrides the like-flag visibility set above.
-        if(!isMein) {
+        // This runs last, so isMine overrides the like-flag visibility set above.
+        if(!isMine) {
             holder.mBookmarkImage.setVisibility(View.VISIBLE);
         } else {
             holder.mBookmarkImage.setVisibility(View.GONE);
