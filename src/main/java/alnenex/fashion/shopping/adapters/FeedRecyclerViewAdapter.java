@@ -58,7 +58,7 @@ public class FeedRecyclerViewAdapter extends RecyclerView.Adapter<FeedRecyclerVi
      * Holds the dialog from the most recent long press. Every poster forwards its touches here
      * once the dialog reports it is loaded, and the field is only replaced by the next long press.
      */
-    private BlurImageDialog newFragment;
+    private BlurImageDialog previewDialog;
 
 
     /**
@@ -277,8 +277,8 @@ public class FeedRecyclerViewAdapter extends RecyclerView.Adapter<FeedRecyclerVi
             public boolean onTouch(View v, MotionEvent event) {
                 if (profileId != 0) {
                     // Events that arrive before the dialog has loaded are not forwarded to it.
-                    if (newFragment != null && newFragment.isLoaded()) {
-                        newFragment.handleMotion(event);
+                    if (previewDialog != null && previewDialog.isLoaded()) {
+                        previewDialog.handleMotion(event);
                     }
 
                     int eventaction = event.getAction();
@@ -314,9 +314,9 @@ public class FeedRecyclerViewAdapter extends RecyclerView.Adapter<FeedRecyclerVi
                     // The dialog is shown through a back-stack transaction, so Back pops it.
                     ft.addToBackStack(null);
 
-                    newFragment = BlurImageDialog.newInstance(rectf, mItemList.get(holder.getAdapterPosition()), holder.mPoster.getHeight());
+                    previewDialog = BlurImageDialog.newInstance(rectf, mItemList.get(holder.getAdapterPosition()), holder.mPoster.getHeight());
 
-                    newFragment.show(ft, "dialog");
+                    previewDialog.show(ft, "dialog");
 
                     // important!! to stop scroll view and recyclerview
                     holder.mPoster.getParent().requestDisallowInterceptTouchEvent(true);

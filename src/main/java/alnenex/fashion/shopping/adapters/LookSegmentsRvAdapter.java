@@ -49,7 +49,7 @@ public class LookSegmentsRvAdapter extends RecyclerView.Adapter<LookSegmentsRvAd
     private List<Segment> mItemList;
     private Context mContext;
     private Look mLook;
-    private BlurSegmentDialog newFragment;
+    private BlurSegmentDialog previewDialog;
     private int mType;
 
 
@@ -130,8 +130,8 @@ public class LookSegmentsRvAdapter extends RecyclerView.Adapter<LookSegmentsRvAd
 
                     // After a long press has opened the dialog, the rest of the same gesture is
                     // forwarded to it once it reports being loaded.
-                    if (newFragment != null && newFragment.isLoaded()) {
-                        newFragment.handleMotion(motionEvent);
+                    if (previewDialog != null && previewDialog.isLoaded()) {
+                        previewDialog.handleMotion(motionEvent);
                     }
 
                     //обрабатываем только нажатие
@@ -164,8 +164,8 @@ public class LookSegmentsRvAdapter extends RecyclerView.Adapter<LookSegmentsRvAd
                     // Putting the dialog on the back stack lets Back close it.
                     ft.addToBackStack(null);
 
-                    newFragment = BlurSegmentDialog.newInstance(rectf, mLook, mItemList.get(holder.getAdapterPosition()), holder.mSegment.getHeight());
-                    newFragment.show(ft, "dialog");
+                    previewDialog = BlurSegmentDialog.newInstance(rectf, mLook, mItemList.get(holder.getAdapterPosition()), holder.mSegment.getHeight());
+                    previewDialog.show(ft, "dialog");
 
                     // Keeps the RecyclerView from taking over the gesture as a scroll, so later
                     // moves keep reaching onTouch and the dialog.
