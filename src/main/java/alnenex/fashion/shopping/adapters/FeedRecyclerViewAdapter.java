@@ -339,7 +339,7 @@ public class FeedRecyclerViewAdapter extends RecyclerView.Adapter<FeedRecyclerVi
     /**
      * Rebinds every row. There is no per-item change notification.
      */
-    public void notifyMy(){
+    public void rebindAll(){
         this.notifyDataSetChanged();
     }
 

@@ -156,7 +156,7 @@ public class FeedFragment extends Fragment implements FeedFragmentMVP.View {
 
     @Override
     public void notifyAdapter(){
-        mRetroAdapter.notifyMy();
+        mRetroAdapter.rebindAll();
     }
 
     @Override

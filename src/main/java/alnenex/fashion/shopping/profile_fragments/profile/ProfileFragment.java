@@ -329,7 +329,7 @@ public class ProfileFragment extends Fragment implements ProfileMVP.View, View.O
      */
     @Override
     public void notifyAdapter() {
-        mRetroAdapter.notifyMy();
+        mRetroAdapter.rebindAll();
     }
 
     @Override
