@@ -308,7 +308,7 @@ public class SimilarSegmentsRvAdapter extends RecyclerView.Adapter<SimilarSegmen
     /**
      * Rebinds every visible row.
      */
-    public void notifyMy() {
+    public void rebindAll() {
         this.notifyDataSetChanged();
     }
 

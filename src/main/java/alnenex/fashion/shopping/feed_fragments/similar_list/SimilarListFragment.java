@@ -149,7 +149,7 @@ public class SimilarListFragment extends Fragment implements SimilarListMVP.View
     @Override
     public void notifyAdapter() {
         if (mAdapter != null)
-            mAdapter.notifyMy();
+            mAdapter.rebindAll();
     }
 
     @Override
