@@ -500,7 +500,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
             case 0:
                 if (f instanceof FeedFragment) {
                     // scroll to top
-                    ((FeedFragment) f).mySmoothScroll();
+                    ((FeedFragment) f).scrollToTop();
                 } else {
                     presenter.showFragmentFade(FeedFragment.getInstance(), false);
                 }
@@ -537,7 +537,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationB
             case 0:
                 if (f instanceof FeedFragment) {
                     // scroll to top
-                    ((FeedFragment) f).mySmoothScroll();
+                    ((FeedFragment) f).scrollToTop();
                 }
                 break;
             case 1:

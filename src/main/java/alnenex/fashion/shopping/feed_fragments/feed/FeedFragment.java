@@ -181,7 +181,7 @@ public class FeedFragment extends Fragment implements FeedFragmentMVP.View {
         Toast.makeText(App.getInstance(), error, Toast.LENGTH_SHORT).show();
     }
 
-    public void mySmoothScroll() {
+    public void scrollToTop() {
         // Jumps straight to the first item with no animation.
         mRvFeed.scrollToPosition(0);
     }
