@@ -32,7 +32,7 @@ import alnenex.fashion.shopping.root.App;
  */
 public class FeedFragment extends Fragment implements FeedFragmentMVP.View {
 
-    private FeedRecyclerViewAdapter mRetroAdapter;
+    private FeedRecyclerViewAdapter mFeedAdapter;
 
     @BindView(R.id.rv_feed)
     RecyclerView mRvFeed;
@@ -150,13 +150,13 @@ public class FeedFragment extends Fragment implements FeedFragmentMVP.View {
         mRvFeed.setAdapter(null);
         mRvFeed.setItemAnimator(new DefaultItemAnimator());
 
-        mRetroAdapter = new FeedRecyclerViewAdapter(getActivity(), feed.getLooks(), userId, false);
-        mRvFeed.setAdapter(mRetroAdapter);
+        mFeedAdapter = new FeedRecyclerViewAdapter(getActivity(), feed.getLooks(), userId, false);
+        mRvFeed.setAdapter(mFeedAdapter);
     }
 
     @Override
     public void notifyAdapter(){
-        mRetroAdapter.rebindAll();
+        mFeedAdapter.rebindAll();
     }
 
     @Override
