@@ -86,7 +86,7 @@ public class LookDetailFragment extends Fragment implements View.OnClickListener
     //Objects
     private ActionBar mActionBar;
     private Look mCurrentLook;
-    private StaggeredGridLayoutManager gaggeredGridLayoutManager;
+    private StaggeredGridLayoutManager staggeredGridLayoutManager;
     private LookSegmentsRvAdapter mSegmentAdapter;
     @Inject
     public LookDetailMVP.Presenter presenter;
@@ -422,11 +422,11 @@ public class LookDetailFragment extends Fragment implements View.OnClickListener
     @Override
     public void presentAdapter(Look look) {
         // Two columns, laid out vertically.
-        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // The list does not take part in nested scrolling.
         mRv.setNestedScrollingEnabled(false);
         mRv.setHasFixedSize(true);
-        mRv.setLayoutManager(gaggeredGridLayoutManager);
+        mRv.setLayoutManager(staggeredGridLayoutManager);
         // The old adapter is detached before the new one is set.
         mRv.setAdapter(null);
         // With the item animator cleared, only the layout animation started by runLayoutAnimation
