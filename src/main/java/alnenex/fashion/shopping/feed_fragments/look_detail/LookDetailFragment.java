@@ -118,7 +118,7 @@ public class LookDetailFragment extends Fragment implements View.OnClickListener
         postponeEnterTransition();
         // Transition inflation and shared-element transitions need API 21; older devices just show
         // the fragment without them.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setSharedElementEnterTransition(TransitionInflater.from(App.getInstance())
                     .inflateTransition(android.R.transition.move));
             setSharedElementReturnTransition(TransitionInflater.from(App.getInstance())
@@ -358,12 +358,12 @@ public class LookDetailFragment extends Fragment implements View.OnClickListener
     /**
      * This call requires API 21, so callers must check the SDK level first.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void setTransitionNameImage(String image_transition_name) {
         mMainImage.setTransitionName(image_transition_name);
     }
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void setTransitionNameCv(String cv_transition_name) {
         mCvHolder.setTransitionName(cv_transition_name);
