@@ -92,7 +92,7 @@ public class SavedGoodsRvAdapter extends RecyclerView.Adapter<SavedGoodsRvAdapte
             try {
                 Date convertedDate = dateFormat.parse(mItemList.get(position).getBookmarkDate());
                 long timeNow = System.currentTimeMillis();
-                stringToDisplay = (String) DateUtils.getRelativeTimeSpanString(convertedDate.getTime(), timeNow, DateUtils.DAY_IN_MILLIS, 512);
+                stringToDisplay = (String) DateUtils.getRelativeTimeSpanString(convertedDate.getTime(), timeNow, DateUtils.DAY_IN_MILLIS, DateUtils.FORMAT_NO_NOON);
 
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -85,7 +85,7 @@ public class SavedLooksRvAdapter extends RecyclerView.Adapter<SavedLooksRvAdapte
             try {
                 Date convertedDate = dateFormat.parse(mItemList.get(position).getDate());
                 long timeNow = System.currentTimeMillis();
-                stringToDisplay = (String) DateUtils.getRelativeTimeSpanString(convertedDate.getTime(), timeNow, DateUtils.DAY_IN_MILLIS, 512);
+                stringToDisplay = (String) DateUtils.getRelativeTimeSpanString(convertedDate.getTime(), timeNow, DateUtils.DAY_IN_MILLIS, DateUtils.FORMAT_NO_NOON);
 
                 Log.e("stringToDisplay", stringToDisplay);
 
