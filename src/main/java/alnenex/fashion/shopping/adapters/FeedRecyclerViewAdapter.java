@@ -358,9 +358,9 @@ public class FeedRecyclerViewAdapter extends RecyclerView.Adapter<FeedRecyclerVi
 
         FeedViewHolders(View itemView) {
             super(itemView);
-            mPoster = (ImageView) itemView.findViewById(R.id.feed_photo);
-            mBookmarkImage = (ImageButton) itemView.findViewById(R.id.feed_like_icon);
-            mCv = (CardView) itemView.findViewById(R.id.card_view_feed);
+            mPoster = itemView.findViewById(R.id.feed_photo);
+            mBookmarkImage = itemView.findViewById(R.id.feed_like_icon);
+            mCv = itemView.findViewById(R.id.card_view_feed);
         }
     }
 }

@@ -134,8 +134,8 @@ public class GalleryRvAdapter extends RecyclerView.Adapter<GalleryRvAdapter.View
 
         ViewHolders(View itemView) {
             super(itemView);
-            mImage = (ImageView) itemView.findViewById(R.id.item_gallery_image);
-            mCv = (CardView) itemView.findViewById(R.id.item_gallery_cv);
+            mImage = itemView.findViewById(R.id.item_gallery_image);
+            mCv = itemView.findViewById(R.id.item_gallery_cv);
         }
     }
 }

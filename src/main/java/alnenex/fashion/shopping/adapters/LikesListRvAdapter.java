@@ -154,11 +154,11 @@ public class LikesListRvAdapter extends RecyclerView.Adapter<LikesListRvAdapter.
         ViewHolders(View itemView) {
             super(itemView);
 
-            mName = (TextView) itemView.findViewById(R.id.likes_list_name);
-            mCv = (CardView) itemView.findViewById(R.id.like_list_item);
-            mCvPicture = (CardView) itemView.findViewById(R.id.like_list_cv_picture);
-            mAva = (CircleImageView) itemView.findViewById(R.id.likes_list_ava);
-            mPicture = (ImageView) itemView.findViewById(R.id.likes_list_picture);
+            mName = itemView.findViewById(R.id.likes_list_name);
+            mCv = itemView.findViewById(R.id.like_list_item);
+            mCvPicture = itemView.findViewById(R.id.like_list_cv_picture);
+            mAva = itemView.findViewById(R.id.likes_list_ava);
+            mPicture = itemView.findViewById(R.id.likes_list_picture);
         }
     }
 }

@@ -191,9 +191,9 @@ public class LookSegmentsRvAdapter extends RecyclerView.Adapter<LookSegmentsRvAd
 
         SegmentViewHolders(View itemView) {
             super(itemView);
-            mSegment = (ImageView) itemView.findViewById(R.id.segment_image);
-            mLabel = (TextView) itemView.findViewById(R.id.segment_image_label);
-            mCv = (CardView) itemView.findViewById(R.id.card_view_segment);
+            mSegment = itemView.findViewById(R.id.segment_image);
+            mLabel = itemView.findViewById(R.id.segment_image_label);
+            mCv = itemView.findViewById(R.id.card_view_segment);
         }
     }
 

@@ -236,13 +236,13 @@ public class SavedGoodsRvAdapter extends RecyclerView.Adapter<SavedGoodsRvAdapte
             super(itemView);
 
             mView = itemView.findViewById(R.id.item_good_empty_line);
-            mDate = (TextView) itemView.findViewById(R.id.saved_good_date);
-            mCardView = (CardView) itemView.findViewById(R.id.item_good_cv);
-            mImg = (ImageView) itemView.findViewById(R.id.item_good_image);
-            mLinearText = (LinearLayout) itemView.findViewById(R.id.item_good_priceandname);
-            mPrice = (TextView) itemView.findViewById(R.id.item_good_price);
-            mName = (TextView) itemView.findViewById(R.id.item_good_name);
-            mRelative = (RelativeLayout) itemView.findViewById(R.id.item_good_rel);
+            mDate = itemView.findViewById(R.id.saved_good_date);
+            mCardView = itemView.findViewById(R.id.item_good_cv);
+            mImg = itemView.findViewById(R.id.item_good_image);
+            mLinearText = itemView.findViewById(R.id.item_good_priceandname);
+            mPrice = itemView.findViewById(R.id.item_good_price);
+            mName = itemView.findViewById(R.id.item_good_name);
+            mRelative = itemView.findViewById(R.id.item_good_rel);
         }
     }
 }

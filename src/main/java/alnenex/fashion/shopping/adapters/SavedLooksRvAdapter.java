@@ -191,10 +191,10 @@ public class SavedLooksRvAdapter extends RecyclerView.Adapter<SavedLooksRvAdapte
 
         SavedLookViewHolders(View itemView) {
             super(itemView);
-            mCardView = (CardView) itemView.findViewById(R.id.card_view_saved_llok);
-            mSimilarImg = (ImageView) itemView.findViewById(R.id.saved_look_photo);
-            mText = (TextView) itemView.findViewById(R.id.saved_look_date);
-            mLinear = (LinearLayout) itemView.findViewById(R.id.saved_look_linear);
+            mCardView = itemView.findViewById(R.id.card_view_saved_llok);
+            mSimilarImg = itemView.findViewById(R.id.saved_look_photo);
+            mText = itemView.findViewById(R.id.saved_look_date);
+            mLinear = itemView.findViewById(R.id.saved_look_linear);
 
         }
     }

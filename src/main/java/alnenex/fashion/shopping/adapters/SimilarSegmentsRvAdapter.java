@@ -294,13 +294,13 @@ public class SimilarSegmentsRvAdapter extends RecyclerView.Adapter<SimilarSegmen
         SegmentViewHolders(View itemView) {
             super(itemView);
 
-            mSimilarImg = (ImageView) itemView.findViewById(R.id.similar_image);
-            mLinearBody = (LinearLayout) itemView.findViewById(R.id.similar_linear_item);
-            mPrice = (TextView) itemView.findViewById(R.id.similar_price);
-            mName = (TextView) itemView.findViewById(R.id.similar_name);
-            mCv = (CardView) itemView.findViewById(R.id.similar_cv);
-            mBook = (ImageButton) itemView.findViewById(R.id.similar_book_item);
-            mOldPrice = (TextView) itemView.findViewById(R.id.similar_price_old);
+            mSimilarImg = itemView.findViewById(R.id.similar_image);
+            mLinearBody = itemView.findViewById(R.id.similar_linear_item);
+            mPrice = itemView.findViewById(R.id.similar_price);
+            mName = itemView.findViewById(R.id.similar_name);
+            mCv = itemView.findViewById(R.id.similar_cv);
+            mBook = itemView.findViewById(R.id.similar_book_item);
+            mOldPrice = itemView.findViewById(R.id.similar_price_old);
         }
 
     }
