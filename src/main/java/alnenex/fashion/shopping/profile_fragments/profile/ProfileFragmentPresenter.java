@@ -224,20 +224,20 @@ public class ProfileFragmentPresenter implements ProfileMVP.Presenter {
             // Get the start index of the second icon placeholder
             int endIconImage = text.indexOf("*2*");
 
-            Drawable vegetary = App.getInstance().getResources().getDrawable(R.drawable.ic_my_add_button_hd);
+            Drawable addButtonIcon = App.getInstance().getResources().getDrawable(R.drawable.ic_my_add_button_hd);
             // The bounds are in pixels: each icon is drawn 60x60 regardless of screen density.
-            vegetary.setBounds(0, 0, 60, 60);
+            addButtonIcon.setBounds(0, 0, 60, 60);
 
-            Drawable vegetary2 = App.getInstance().getResources().getDrawable(R.drawable.ic_my_create_photo_tab_hd);
-            vegetary2.setBounds(0, 0, 60, 60);
+            Drawable photoTabIcon = App.getInstance().getResources().getDrawable(R.drawable.ic_my_create_photo_tab_hd);
+            photoTabIcon.setBounds(0, 0, 60, 60);
 
 
             // Initialize a new spannablestring object
             stringSp = new SpannableString(App.getInstance().getResources().getString(R.string.common_placeholders_profile_looks_empty_subtitle));
 
             // Replace each 3-character placeholder with its icon
-            stringSp.setSpan(new ImageSpan(vegetary, ImageSpan.ALIGN_BASELINE), startIconImage, startIconImage + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            stringSp.setSpan(new ImageSpan(vegetary2, ImageSpan.ALIGN_BASELINE), endIconImage, endIconImage + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            stringSp.setSpan(new ImageSpan(addButtonIcon, ImageSpan.ALIGN_BASELINE), startIconImage, startIconImage + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            stringSp.setSpan(new ImageSpan(photoTabIcon, ImageSpan.ALIGN_BASELINE), endIconImage, endIconImage + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         } catch (Exception e) {
             Log.e("SpannableString", e.toString());
