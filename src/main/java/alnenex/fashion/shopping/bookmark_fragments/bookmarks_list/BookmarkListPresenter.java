@@ -243,14 +243,14 @@ public class BookmarkListPresenter implements BookmarkListMVP.Presenter {
         }
         SpannableString stringSp = null;
         try {
-            Drawable vegetary;
+            Drawable bookmarkIcon;
             int position = text.indexOf("*1*");
             Log.d("position", "" + position);
-            vegetary = App.getInstance().getResources().getDrawable(R.drawable.ic_my_bookmarks_tab_hd);
-            vegetary.setBounds(0, 0, 60, 60);
+            bookmarkIcon = App.getInstance().getResources().getDrawable(R.drawable.ic_my_bookmarks_tab_hd);
+            bookmarkIcon.setBounds(0, 0, 60, 60);
 
             stringSp = new SpannableString(text);
-            stringSp.setSpan(new ImageSpan(vegetary, ImageSpan.ALIGN_BASELINE), position, position + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            stringSp.setSpan(new ImageSpan(bookmarkIcon, ImageSpan.ALIGN_BASELINE), position, position + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         } catch (Exception e) {
