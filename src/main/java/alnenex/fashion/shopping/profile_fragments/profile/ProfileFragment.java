@@ -95,8 +95,7 @@ public class ProfileFragment extends Fragment implements ProfileMVP.View, View.O
 
 
     public static ProfileFragment getInstance() {
-        ProfileFragment fragmentProfileNew = new ProfileFragment();
-        return fragmentProfileNew;
+        return new ProfileFragment();
     }
 
     private StaggeredGridLayoutManager staggeredGridLayoutManager;
@@ -347,8 +346,7 @@ public class ProfileFragment extends Fragment implements ProfileMVP.View, View.O
 
     @Override
     public void showError(String error) {
-        Toast t1 = Toast.makeText(App.getInstance(), error, Toast.LENGTH_SHORT);
-        t1.show();
+        Toast.makeText(App.getInstance(), error, Toast.LENGTH_SHORT).show();
     }
 
 
