@@ -179,8 +179,7 @@ public class EditSegmentFragment extends Fragment implements View.OnClickListene
 
                 // The crop is read at the moment of the tap, so it is whatever the user has
                 // dragged to.
-                Rect crop = mEditCrop.getCropRect();
-                createNewBox(crop);
+                createNewBox(mEditCrop.getCropRect());
                 startUpdating();
                 break;
         }

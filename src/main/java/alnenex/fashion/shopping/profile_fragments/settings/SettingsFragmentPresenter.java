@@ -106,8 +106,7 @@ public class SettingsFragmentPresenter implements SettingsMVP.Presenter {
             // Location is shown only when both parts exist, e.g. "Paris, France". If either is
             // missing, the field keeps its layout text.
             if (profileDetails.getCity() != null && profileDetails.getCountry() != null){
-                String str = profileDetails.getCity() + ", " + profileDetails.getCountry();
-                view.setLocation(str);
+                view.setLocation(profileDetails.getCity() + ", " + profileDetails.getCountry());
             }
             if (profileDetails.getGender() != null){
                 view.setGender(profileDetails.getGender());
