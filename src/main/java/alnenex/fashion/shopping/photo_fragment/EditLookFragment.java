@@ -53,7 +53,7 @@ import retrofit2.Response;
 public class EditLookFragment extends Fragment implements View.OnClickListener {
     private RecyclerView mRv;
     private LookSegmentsRvAdapter mSegmentAdapter;
-    private StaggeredGridLayoutManager gaggeredGridLayoutManager;
+    private StaggeredGridLayoutManager staggeredGridLayoutManager;
     private Button mCreateLookBtn;
     private ImageButton mDoneTop;
     private Look mLook;
@@ -135,9 +135,9 @@ public class EditLookFragment extends Fragment implements View.OnClickListener {
         mDoneTop = view.findViewById(R.id.look_edit_done_top);
         mDoneTop.setOnClickListener(this);
 
-        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRv = view.findViewById(R.id.edit_look_rv_segments);
-        mRv.setLayoutManager(gaggeredGridLayoutManager);
+        mRv.setLayoutManager(staggeredGridLayoutManager);
 
         // button
         mCreateLookBtn = view.findViewById(R.id.look_edit_create_look);
@@ -249,11 +249,11 @@ public class EditLookFragment extends Fragment implements View.OnClickListener {
 
     private void presentAdapter() {
         // create layout manager
-        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // The grid does not scroll on its own; it scrolls with its parent.
         mRv.setNestedScrollingEnabled(false);
         mRv.setHasFixedSize(true);
-        mRv.setLayoutManager(gaggeredGridLayoutManager);
+        mRv.setLayoutManager(staggeredGridLayoutManager);
 
         mRv.setAdapter(null);
         mRv.setItemAnimator(new DefaultItemAnimator());

@@ -39,7 +39,7 @@ import alnenex.fashion.shopping.register_fragment.HelloRegisterFragment;
 
 public class PostPreviewFragment extends Fragment implements View.OnClickListener {
 
-    private StaggeredGridLayoutManager gaggeredGridLayoutManager;
+    private StaggeredGridLayoutManager staggeredGridLayoutManager;
 
     private boolean opened;
 
@@ -137,9 +137,9 @@ public class PostPreviewFragment extends Fragment implements View.OnClickListene
 
         // Two columns, vertical. presentAdapter replaces this manager when the look has segments;
         // this one keeps the list laid out when it has none.
-        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRv = (RecyclerView) view.findViewById(R.id.post_preview_rv_segments);
-        mRv.setLayoutManager(gaggeredGridLayoutManager);
+        mRv.setLayoutManager(staggeredGridLayoutManager);
 
         presentView();
 
@@ -210,11 +210,11 @@ public class PostPreviewFragment extends Fragment implements View.OnClickListene
     }
 
     private void presentAdapter() {
-        gaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // With nested scrolling off, the grid scrolls with its parent instead of on its own.
         mRv.setNestedScrollingEnabled(false);
         mRv.setHasFixedSize(true);
-        mRv.setLayoutManager(gaggeredGridLayoutManager);
+        mRv.setLayoutManager(staggeredGridLayoutManager);
         // Detaches any earlier adapter before the new one is attached.
         mRv.setAdapter(null);
         mRv.setItemAnimator(new DefaultItemAnimator());
