@@ -111,11 +111,11 @@ public class AddSegmentFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_add_segment, container, false);
-        mAddCrop = (CropImageView) view.findViewById(R.id.add_segment_cropImageView);
-        mProgressBarImage = (ProgressBar) view.findViewById(R.id.add_segment_progress);
-        mBtnDone = (ImageButton) view.findViewById(R.id.add_segment_btn_done);
+        mAddCrop = view.findViewById(R.id.add_segment_cropImageView);
+        mProgressBarImage = view.findViewById(R.id.add_segment_progress);
+        mBtnDone = view.findViewById(R.id.add_segment_btn_done);
         mBtnDone.setOnClickListener(this);
-        mSpinner = (Spinner) view.findViewById(R.id.add_segment_spinner);
+        mSpinner = view.findViewById(R.id.add_segment_spinner);
         return view;
     }
 

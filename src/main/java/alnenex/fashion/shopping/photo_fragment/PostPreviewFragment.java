@@ -111,7 +111,7 @@ public class PostPreviewFragment extends Fragment implements View.OnClickListene
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mToolbar = (Toolbar) view.findViewById(R.id.fragment_post_preview_toolbar);
+        mToolbar = view.findViewById(R.id.fragment_post_preview_toolbar);
         ((AppCompatActivity)getActivity()).setSupportActionBar(mToolbar);
         mActionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
         mActionBar.setDisplayHomeAsUpEnabled(true);
@@ -130,15 +130,15 @@ public class PostPreviewFragment extends Fragment implements View.OnClickListene
             }
         });
 
-        mMainImage = (ImageView) view.findViewById(R.id.post_preview_image);
-        mDescription = (TextView) view.findViewById(R.id.post_preview_description);
-        mDoneTop = (ImageButton) view.findViewById(R.id.post_preview_home);
+        mMainImage = view.findViewById(R.id.post_preview_image);
+        mDescription = view.findViewById(R.id.post_preview_description);
+        mDoneTop = view.findViewById(R.id.post_preview_home);
         mDoneTop.setOnClickListener(this);
 
         // Two columns, vertical. presentAdapter replaces this manager when the look has segments;
         // this one keeps the list laid out when it has none.
         staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        mRv = (RecyclerView) view.findViewById(R.id.post_preview_rv_segments);
+        mRv = view.findViewById(R.id.post_preview_rv_segments);
         mRv.setLayoutManager(staggeredGridLayoutManager);
 
         presentView();

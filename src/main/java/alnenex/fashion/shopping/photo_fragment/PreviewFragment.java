@@ -153,19 +153,19 @@ public class PreviewFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_preview, container, false);
 
-        mPickBtn = (ImageButton) view.findViewById(R.id.take_photo_btn_pick_image);
-        mRotateLeftBtn = (ImageButton) view.findViewById(R.id.take_photo_btn_rotate_left);
-        mRotateRightBtn = (ImageButton) view.findViewById(R.id.take_photo_btn_rotate_right);
-        mDoneBtn = (ImageButton) view.findViewById(R.id.take_photo_btn_done);
-        mCropView = (CropImageView) view.findViewById(R.id.take_photo_crop_image_view);
-        mProgressBarImage = (ProgressBar) view.findViewById(R.id.progressBarImage);
+        mPickBtn = view.findViewById(R.id.take_photo_btn_pick_image);
+        mRotateLeftBtn = view.findViewById(R.id.take_photo_btn_rotate_left);
+        mRotateRightBtn = view.findViewById(R.id.take_photo_btn_rotate_right);
+        mDoneBtn = view.findViewById(R.id.take_photo_btn_done);
+        mCropView = view.findViewById(R.id.take_photo_crop_image_view);
+        mProgressBarImage = view.findViewById(R.id.progressBarImage);
 
         return view;
     }
 
     @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mToolbar = (Toolbar) view.findViewById(R.id.fragment_photo_preview_toolbar);
+        mToolbar = view.findViewById(R.id.fragment_photo_preview_toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(mToolbar);
         mActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         mActionBar.setDisplayHomeAsUpEnabled(true);

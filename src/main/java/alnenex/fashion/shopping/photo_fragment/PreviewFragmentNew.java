@@ -137,11 +137,11 @@ public class PreviewFragmentNew extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_preview_new, container, false);
-        mDoneBtn = (ImageButton) view.findViewById(R.id.take_photo_btn_done);
-        mCropView = (CropImageView) view.findViewById(R.id.take_photo_crop_image_view);
-        mProgressBarImage = (ProgressBar) view.findViewById(R.id.progressBarImage);
-        mSwitch = (SwitchCompat) view.findViewById(R.id.take_photo_public_switch);
-        mComment = (ImageButton) view.findViewById(R.id.take_photo_btn_description);
+        mDoneBtn = view.findViewById(R.id.take_photo_btn_done);
+        mCropView = view.findViewById(R.id.take_photo_crop_image_view);
+        mProgressBarImage = view.findViewById(R.id.progressBarImage);
+        mSwitch = view.findViewById(R.id.take_photo_public_switch);
+        mComment = view.findViewById(R.id.take_photo_btn_description);
         // Starts every new view with a blank description so text typed for an earlier look is not
         // reused.
         description = " ";
@@ -152,7 +152,7 @@ public class PreviewFragmentNew extends Fragment implements View.OnClickListener
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mToolbar = (Toolbar) view.findViewById(R.id.fragment_photo_preview_toolbar);
+        mToolbar = view.findViewById(R.id.fragment_photo_preview_toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(mToolbar);
         mActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         mActionBar.setDisplayHomeAsUpEnabled(true);

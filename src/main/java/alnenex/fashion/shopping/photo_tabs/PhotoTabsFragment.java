@@ -34,7 +34,7 @@ public class PhotoTabsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_photo_tabs, container, false);
-        mRv = (RecyclerView) view.findViewById(R.id.photo_tabs_rv);
+        mRv = view.findViewById(R.id.photo_tabs_rv);
         return view;
     }
 
