@@ -233,8 +233,8 @@ public class AddSegmentFragment extends Fragment implements View.OnClickListener
                     App.currentEditLook.getSegments().add(response.body().getSegment());
                     if (App.feedModel != null) {
                         for (int i = 0;i<App.feedModel.getLooks().size();i++) {
-                            if (((Look) App.feedModel.getLooks().get(i)).getId().equals(App.currentEditLook.getId())) {
-                                ((Look) App.feedModel.getLooks().get(i)).setSegments(App.currentEditLook.getSegments());
+                            if (App.feedModel.getLooks().get(i).getId().equals(App.currentEditLook.getId())) {
+                                App.feedModel.getLooks().get(i).setSegments(App.currentEditLook.getSegments());
                             }
                         }
                     }

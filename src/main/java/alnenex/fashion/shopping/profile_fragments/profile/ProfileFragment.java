@@ -366,7 +366,7 @@ public class ProfileFragment extends Fragment implements ProfileMVP.View, View.O
 
                     ArrayList<Pair> pairList = new ArrayList<>();
                     Pair<View, String> pair1 =
-                            Pair.create((View) mAva, mAva.getTransitionName());
+                            Pair.create(mAva, mAva.getTransitionName());
                     pairList.add(pair1);
 
 
