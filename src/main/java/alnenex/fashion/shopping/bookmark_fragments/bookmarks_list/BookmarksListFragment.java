@@ -145,8 +145,8 @@ public class BookmarksListFragment extends Fragment implements BookmarkListMVP.V
 
     @Override
     public void setupLooksAdapter() {
-        // Three columns; orientation 1 is vertical.
-        staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, 1);
+        // Three vertical columns.
+        staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         mRv.setLayoutManager(staggeredGridLayoutManager);
     }
 
@@ -158,7 +158,7 @@ public class BookmarksListFragment extends Fragment implements BookmarkListMVP.V
 
     @Override
     public void presentLooksAdapter(List<Look> profileSavedLooks) {
-        staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, 1);
+        staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         mRv.setHasFixedSize(true);
         mRv.setLayoutManager(staggeredGridLayoutManager);
         // The old adapter is detached before the new one is attached.
