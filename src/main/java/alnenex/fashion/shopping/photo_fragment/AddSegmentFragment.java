@@ -206,7 +206,7 @@ public class AddSegmentFragment extends Fragment implements View.OnClickListener
         }
         Uri contentUri = Uri.fromFile(image);
         // Tells the media scanner about the new file so the gallery shows it.
-        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         mediaScanIntent.setData(contentUri);
         App.getInstance().sendBroadcast(mediaScanIntent);
         return image;
@@ -243,7 +243,7 @@ public class AddSegmentFragment extends Fragment implements View.OnClickListener
                     if (image!= null){
                         if (image.delete()){
                             Uri contentUri = Uri.fromFile(image);
-                            Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             mediaScanIntent.setData(contentUri);
                             App.getInstance().sendBroadcast(mediaScanIntent);
                             Log.e("file", "deleted");
@@ -480,7 +480,7 @@ public class AddSegmentFragment extends Fragment implements View.OnClickListener
             Log.e("deleteByUri", getRealPathFromURI(uri));
             if (file.delete()){
                 Uri contentUri = Uri.fromFile(file);
-                Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 mediaScanIntent.setData(contentUri);
                 App.getInstance().sendBroadcast(mediaScanIntent);
                 Log.e("deleteByUri()", "deleted");
