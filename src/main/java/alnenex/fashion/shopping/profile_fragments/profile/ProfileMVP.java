@@ -17,7 +17,7 @@ public interface ProfileMVP {
 
         void setName(String name);
 
-        void showAvatar(String profile);
+        void showAvatar(String url);
 
         void setLooksCount(int looksCount);
 
@@ -37,7 +37,7 @@ public interface ProfileMVP {
 
         void setupAdapter();
 
-        void presentAdapter(MyLooksRespondModel looks, int type);
+        void presentAdapter(MyLooksRespondModel looks, int userId);
 
         void notifyAdapter();
 
@@ -47,7 +47,7 @@ public interface ProfileMVP {
          */
         void adapterToState(Parcelable parcelable);
 
-        void presentVoid(SpannableString manyWhiteSpace);
+        void presentVoid(SpannableString subtitle);
     }
 
     interface Presenter {
@@ -70,9 +70,9 @@ public interface ProfileMVP {
         void restoreAdapterState();
 
         /**
-         * Takes a list position, while ProfileRepo.deleteLook takes a look id.
+         * Takes a look id, as ProfileRepo.deleteLook does.
          */
-        void deleteLook(int position);
+        void deleteLook(int id);
 
         void notifyAdapter();
 
@@ -101,6 +101,6 @@ public interface ProfileMVP {
 
         Parcelable restoreStateModel();
 
-        void deleteLook(int position);
+        void deleteLook(int id);
     }
 }
