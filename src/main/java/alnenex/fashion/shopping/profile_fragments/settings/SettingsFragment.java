@@ -207,8 +207,8 @@ public class SettingsFragment extends Fragment implements SettingsMVP.View, View
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
-    public void setAvaTransitionName(String str) {
-            mAva.setTransitionName(str);
+    public void setAvaTransitionName(String name) {
+            mAva.setTransitionName(name);
 
     }
 

@@ -25,7 +25,7 @@ public class SettingsFragmentPresenter implements SettingsMVP.Presenter {
 
         void onDeleteProfileError(String text);
 
-        void onDeleteProfileFailure(String texts);
+        void onDeleteProfileFailure(String text);
     }
 
     public SettingsFragmentPresenter(SettingsMVP.Model model) {

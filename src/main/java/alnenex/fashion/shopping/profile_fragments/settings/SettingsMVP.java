@@ -9,13 +9,13 @@ public interface SettingsMVP {
     interface View {
         void setupView();
         void setAvaImage(String url);
-        void setAvaTransitionName(String uuid);
+        void setAvaTransitionName(String name);
         void setProfileName(String name);
         void setLocation(String location);
         void setGender(String gender);
         void setAge(String age);
         void showError(String error);
-        void goToRegister(boolean fromFb);
+        void goToRegister(boolean isLogout);
     }
 
     interface Presenter {
