@@ -19,22 +19,22 @@ public interface BookmarkListMVP {
 
         void setupLooksAdapter();
 
-        void presentGoodsAdapter(List<Good> fromNet);
+        void presentGoodsAdapter(List<Good> profileSavedGoods);
 
-        void presentLooksAdapter(List<Look> fromNet);
+        void presentLooksAdapter(List<Look> profileSavedLooks);
 
         void restoreGoodAdapter(int restored);
 
         void restoreLookAdapter(int restored);
 
         //progress bar
-        void showProgress(boolean single);
+        void showProgress(boolean visible);
 
         //error
         void showError(String error);
 
         //no data
-        void showVoid(SpannableString from);
+        void showVoid(SpannableString subtitle);
 
         void showList();
     }
