@@ -101,7 +101,7 @@ public class ProfileFragment extends Fragment implements ProfileMVP.View, View.O
     private StaggeredGridLayoutManager staggeredGridLayoutManager;
 
 
-    private FeedRecyclerViewAdapter mRetroAdapter;
+    private FeedRecyclerViewAdapter mLooksAdapter;
 
     /**
      * Injection happens here, so presenter is set before onViewCreated hands it this view.
@@ -267,8 +267,8 @@ public class ProfileFragment extends Fragment implements ProfileMVP.View, View.O
         mRvLooks.setAdapter(null);
         mRvLooks.setItemAnimator(new DefaultItemAnimator());
 
-        mRetroAdapter = new FeedRecyclerViewAdapter(getActivity(), feed.getLooks(), userId, true);
-        mRvLooks.setAdapter(mRetroAdapter);
+        mLooksAdapter = new FeedRecyclerViewAdapter(getActivity(), feed.getLooks(), userId, true);
+        mRvLooks.setAdapter(mLooksAdapter);
     }
 
     @Override
@@ -324,11 +324,11 @@ public class ProfileFragment extends Fragment implements ProfileMVP.View, View.O
     }
 
     /**
-     * Requires mRetroAdapter, which only presentAdapter creates.
+     * Requires mLooksAdapter, which only presentAdapter creates.
      */
     @Override
     public void notifyAdapter() {
-        mRetroAdapter.rebindAll();
+        mLooksAdapter.rebindAll();
     }
 
     @Override
