@@ -219,10 +219,10 @@ public class ProfileFragmentPresenter implements ProfileMVP.Presenter {
             String text = App.getInstance().getResources().getString(R.string.common_placeholders_profile_looks_empty_subtitle);
 
             // Get the start index of the first icon placeholder
-            int startIconImage = text.indexOf("*1*");
+            int firstIconStart = text.indexOf("*1*");
 
             // Get the start index of the second icon placeholder
-            int endIconImage = text.indexOf("*2*");
+            int secondIconStart = text.indexOf("*2*");
 
             Drawable addButtonIcon = App.getInstance().getResources().getDrawable(R.drawable.ic_my_add_button_hd);
             // The bounds are in pixels: each icon is drawn 60x60 regardless of screen density.
@@ -236,8 +236,8 @@ public class ProfileFragmentPresenter implements ProfileMVP.Presenter {
             stringSp = new SpannableString(App.getInstance().getResources().getString(R.string.common_placeholders_profile_looks_empty_subtitle));
 
             // Replace each 3-character placeholder with its icon
-            stringSp.setSpan(new ImageSpan(addButtonIcon, ImageSpan.ALIGN_BASELINE), startIconImage, startIconImage + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            stringSp.setSpan(new ImageSpan(photoTabIcon, ImageSpan.ALIGN_BASELINE), endIconImage, endIconImage + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            stringSp.setSpan(new ImageSpan(addButtonIcon, ImageSpan.ALIGN_BASELINE), firstIconStart, firstIconStart + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            stringSp.setSpan(new ImageSpan(photoTabIcon, ImageSpan.ALIGN_BASELINE), secondIconStart, secondIconStart + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         } catch (Exception e) {
             Log.e("SpannableString", e.toString());
