@@ -224,8 +224,7 @@ Call<Void> deleteGoodBookmark(
 
     /**
      * int fields are always sent, so this overload always includes profile_id. Use the
-     * one-argument form to leave it out. In postSegment the is_edited argument goes out under the
-     * part name "enable_edit".
+     * one-argument form to leave it out.
      */
     @FormUrlEncoded
     @POST("/similar_goods")
@@ -241,7 +240,7 @@ Call<Void> deleteGoodBookmark(
             @Path("look_id") int lookId,
             @Part("box") RequestBody box,
             @Part("label") RequestBody label,
-            @Part("enable_edit") RequestBody is_edited,
+            @Part("enable_edit") RequestBody enable_edit,
             @Part MultipartBody.Part image
     );
 
