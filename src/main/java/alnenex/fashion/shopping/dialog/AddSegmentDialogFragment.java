@@ -73,11 +73,11 @@ public class AddSegmentDialogFragment extends DialogFragment implements View.OnC
         //inflate the dialog_add_segment layout
         View v = inflater.inflate(R.layout.dialog_add_segment, container, false);
 
-        takeCurrent = (Button) v.findViewById(R.id.add_segment_take_current);
+        takeCurrent = v.findViewById(R.id.add_segment_take_current);
         takeCurrent.setOnClickListener(this);
-        getImage = (Button) v.findViewById(R.id.add_segment_get_image);
+        getImage = v.findViewById(R.id.add_segment_get_image);
         getImage.setOnClickListener(this);
-        buttonCancel = (Button) v.findViewById(R.id.add_segment_cancel);
+        buttonCancel = v.findViewById(R.id.add_segment_cancel);
         buttonCancel.setOnClickListener(this);
 
         return v;

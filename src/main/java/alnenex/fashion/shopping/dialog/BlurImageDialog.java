@@ -105,19 +105,19 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_blur_image, container, false);
 
-        mImage = (ImageView) view.findViewById(R.id.blur_dialog_image);
-        mCv = (CardView) view.findViewById(R.id.blur_dialog_card);
-        mRel = (FrameLayout) view.findViewById(R.id.blur_dialog_rel);
+        mImage = view.findViewById(R.id.blur_dialog_image);
+        mCv = view.findViewById(R.id.blur_dialog_card);
+        mRel = view.findViewById(R.id.blur_dialog_rel);
         mRel.setOnClickListener(this);
-        mLinearTxt = (LinearLayout) view.findViewById(R.id.blur_dialog_options_linear_text);
+        mLinearTxt = view.findViewById(R.id.blur_dialog_options_linear_text);
 
-        mTxtDel = (TextView) view.findViewById(R.id.dialog_blur_option_delete_text);
+        mTxtDel = view.findViewById(R.id.dialog_blur_option_delete_text);
         mTxtDel.setOnClickListener(this);
-        mTxtEdit = (TextView) view.findViewById(R.id.dialog_blur_option_edit_text);
+        mTxtEdit = view.findViewById(R.id.dialog_blur_option_edit_text);
         mTxtEdit.setOnClickListener(this);
-        mTxtSave = (TextView) view.findViewById(R.id.dialog_blur_option_save_text);
+        mTxtSave = view.findViewById(R.id.dialog_blur_option_save_text);
         mTxtSave.setOnClickListener(this);
-        mTxtReport = (TextView) view.findViewById(R.id.dialog_blur_option_report_text);
+        mTxtReport = view.findViewById(R.id.dialog_blur_option_report_text);
         mTxtReport.setOnClickListener(this);
 
         // The owner sees delete and edit, and everyone else sees save and report. With no profile,

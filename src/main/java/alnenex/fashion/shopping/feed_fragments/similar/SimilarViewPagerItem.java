@@ -29,7 +29,7 @@ public class SimilarViewPagerItem extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_similar_pager_item, container, false);
-        ImageView image = (ImageView) view.findViewById(R.id.similar_pager_item_image);
+        ImageView image = view.findViewById(R.id.similar_pager_item_image);
         Picasso.with(getActivity())
                 .load(getArguments().getString("url"))
                 .error(R.drawable.no_image)

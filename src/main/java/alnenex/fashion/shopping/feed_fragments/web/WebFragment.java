@@ -55,8 +55,8 @@ public class WebFragment extends Fragment implements WebMVP.View {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_web, container, false);
-        mWebView = (WebView) view.findViewById(R.id.web_view);
-        mProgress = (ProgressBar) view.findViewById(R.id.web_progress);
+        mWebView = view.findViewById(R.id.web_view);
+        mProgress = view.findViewById(R.id.web_progress);
         return view;
     }
 
