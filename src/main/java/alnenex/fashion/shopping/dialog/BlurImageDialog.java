@@ -291,9 +291,9 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
                     // This maps the event point into mLinearTxt child coordinates by undoing the
                     // 150/300 placement offsets, with 50 more taken off vertically.
                     if (outRect.contains((int) event.getX() - App.lastTouchDownXY[0] + 150, (int) event.getY() - App.lastTouchDownXY[1] + 300 - 50) ) {
-                        ((TextView) child).setBackgroundColor(App.getInstance().getResources().getColor(R.color.colorGray));
+                        child.setBackgroundColor(App.getInstance().getResources().getColor(R.color.colorGray));
                     } else {
-                        ((TextView) child).setBackgroundColor(App.getInstance().getResources().getColor(R.color.colorLineProfileGray));
+                        child.setBackgroundColor(App.getInstance().getResources().getColor(R.color.colorLineProfileGray));
                     }
                 }
                 break;
@@ -302,7 +302,7 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
                     View child = mLinearTxt.getChildAt(i);
                     Rect outRect = new Rect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom());
                     if (outRect.contains((int) event.getX() - App.lastTouchDownXY[0] + 150, (int) event.getY() - App.lastTouchDownXY[1] + 300 - 50) ) {
-                        ((TextView) child).performClick();
+                        child.performClick();
                         return;
                     }
                 }
@@ -424,7 +424,7 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
         } else {
             int sizeOffest = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? 24 : 25;
             float density = resources.getDisplayMetrics().density;
-            result = (int) Math.ceil((float) sizeOffest * density);
+            result = (int) Math.ceil(sizeOffest * density);
         }
         return result;
     }

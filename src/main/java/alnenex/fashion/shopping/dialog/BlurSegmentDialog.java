@@ -253,9 +253,9 @@ public class BlurSegmentDialog extends DialogFragment implements View.OnClickLis
                     // Maps the raw touch point into mLinearTxt's child coordinates by reversing
                     // the margin offsets from onViewCreated.
                     if (rect.contains((int) event.getX() - App.lastTouchDownXY[0] + 150, (int) event.getY() - App.lastTouchDownXY[1] + 300 - 50)) {
-                        ((TextView) child).setBackgroundColor(App.getInstance().getResources().getColor(R.color.colorGray));
+                        child.setBackgroundColor(App.getInstance().getResources().getColor(R.color.colorGray));
                     } else {
-                        ((TextView) child).setBackgroundColor(App.getInstance().getResources().getColor(R.color.colorLineProfileGray));
+                        child.setBackgroundColor(App.getInstance().getResources().getColor(R.color.colorLineProfileGray));
                     }
                 }
                 break;
@@ -271,7 +271,7 @@ public class BlurSegmentDialog extends DialogFragment implements View.OnClickLis
                     );
                     // A release over an option clicks it; otherwise the dialog is dismissed.
                     if (rect.contains((int) event.getX() - App.lastTouchDownXY[0] + 150, (int) event.getY() - App.lastTouchDownXY[1] + 300 - 50)) {
-                        ((TextView) child).performClick();
+                        child.performClick();
                         return;
                     }
                 }
