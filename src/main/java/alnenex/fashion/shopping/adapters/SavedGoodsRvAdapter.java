@@ -176,8 +176,8 @@ public class SavedGoodsRvAdapter extends RecyclerView.Adapter<SavedGoodsRvAdapte
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                                 ArrayList<Pair> pairList = new ArrayList<>();
-                                Pair<View, String> pair1 = Pair.create((View) holder.mImg, holder.mImg.getTransitionName());
-                                Pair<View, String> pair2 = Pair.create((View) holder.mCardView, holder.mCardView.getTransitionName());
+                                Pair<View, String> pair1 = Pair.create(holder.mImg, holder.mImg.getTransitionName());
+                                Pair<View, String> pair2 = Pair.create(holder.mCardView, holder.mCardView.getTransitionName());
                                 pairList.add(pair1);
                                 pairList.add(pair2);
 
