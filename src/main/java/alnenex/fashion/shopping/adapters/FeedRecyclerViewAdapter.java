@@ -75,8 +75,7 @@ public class FeedRecyclerViewAdapter extends RecyclerView.Adapter<FeedRecyclerVi
     @Override
     public FeedViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_feed_item, parent, false);
-        FeedViewHolders rcv = new FeedViewHolders(layoutView);
-        return rcv;
+        return new FeedViewHolders(layoutView);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class GalleryRvAdapter extends RecyclerView.Adapter<GalleryRvAdapter.View
     @Override
     public ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_gallery_item, parent, false);
-        ViewHolders rcv = new ViewHolders(layoutView);
-        return rcv;
+        return new ViewHolders(layoutView);
     }
 
     @Override

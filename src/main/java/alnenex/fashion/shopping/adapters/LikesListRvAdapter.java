@@ -46,8 +46,7 @@ public class LikesListRvAdapter extends RecyclerView.Adapter<LikesListRvAdapter.
     @Override
     public ViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_likes_list, parent, false);
-        ViewHolders rcv = new ViewHolders(layoutView);
-        return rcv;
+        return new ViewHolders(layoutView);
     }
 
     @Override

@@ -64,8 +64,7 @@ public class LookSegmentsRvAdapter extends RecyclerView.Adapter<LookSegmentsRvAd
     @Override
     public SegmentViewHolders onCreateViewHolder(final ViewGroup parent, int viewType) {
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_segment_item, parent, false);
-        SegmentViewHolders holder = new SegmentViewHolders(layoutView);
-        return holder;
+        return new SegmentViewHolders(layoutView);
     }
 
     @Override

@@ -58,9 +58,8 @@ public class SavedGoodsRvAdapter extends RecyclerView.Adapter<SavedGoodsRvAdapte
     public SavedGoodViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_saved_good, parent, false);
-        SavedGoodViewHolder holder = new SavedGoodViewHolder(layoutView);
 
-        return holder;
+        return new SavedGoodViewHolder(layoutView);
     }
 
     @Override

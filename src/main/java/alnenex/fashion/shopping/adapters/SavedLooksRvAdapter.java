@@ -49,9 +49,8 @@ public class SavedLooksRvAdapter extends RecyclerView.Adapter<SavedLooksRvAdapte
     public SavedLookViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_saved_looks_item, parent, false);
-        SavedLookViewHolders holder = new SavedLookViewHolders(layoutView);
 
-        return holder;
+        return new SavedLookViewHolders(layoutView);
     }
 
     @Override
