@@ -108,10 +108,9 @@ public class LookSegmentsRvAdapter extends RecyclerView.Adapter<LookSegmentsRvAd
                 // within the 300 ms do not stack fragments.
                 holder.mSegment.setEnabled(false);
 
-                final Handler handler = new Handler();
                 // The segment is looked up by the holder's adapter position when the delay ends,
                 // not when the tap happens. mContext must be a MainActivity.
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ((MainActivity) mContext).presenter.showFragmentFade(SimilarListFragment.getInstance(mItemList.get(holder.getAdapterPosition()).getId(), mLook.getImage().getImageUrl()), true);

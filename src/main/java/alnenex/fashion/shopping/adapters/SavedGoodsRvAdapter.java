@@ -165,8 +165,7 @@ public class SavedGoodsRvAdapter extends RecyclerView.Adapter<SavedGoodsRvAdapte
 
                     final Good savedGood = mItemList.get(holder.getAdapterPosition());
 
-                    final Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
 

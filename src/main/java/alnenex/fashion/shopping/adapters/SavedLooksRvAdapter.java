@@ -141,8 +141,7 @@ public class SavedLooksRvAdapter extends RecyclerView.Adapter<SavedLooksRvAdapte
 
                     final Look savedLook = mItemList.get(holder.getAdapterPosition());
 
-                    final Handler handler = new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
 

@@ -145,7 +145,6 @@ public class SimilarSegmentsRvAdapter extends RecyclerView.Adapter<SimilarSegmen
             @Override
             public void onClick(final View v) {
                 holder.mLinearBody.setEnabled(false);
-                final Handler handlerTransition = new Handler();
                 final Runnable rTransition = new Runnable() {
                     @Override
                     public void run() {
@@ -172,7 +171,7 @@ public class SimilarSegmentsRvAdapter extends RecyclerView.Adapter<SimilarSegmen
                 };
 
                 // Navigation runs 300 ms after the tap.
-                handlerTransition.postDelayed(rTransition, 300);
+                new Handler().postDelayed(rTransition, 300);
             }
         });
 
