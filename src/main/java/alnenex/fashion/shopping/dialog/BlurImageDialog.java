@@ -280,9 +280,7 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
      * does nothing.
      */
     public void handleMotion(MotionEvent event) {
-        final int action;
-        action = event.getAction();
-        switch (action) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 for (int i = 0; i < mLinearTxt.getChildCount(); i++) {
                     View child = mLinearTxt.getChildAt(i);
