@@ -160,23 +160,21 @@ public class SimilarListPresenter implements SimilarListMVP.Presenter {
 
                     // The result belongs to the segment it was asked for, and is shown only while
                     // that segment is still the current one.
-                    int id = segmentId;
-
-                    if (id != -1) {
+                    if (segmentId != -1) {
 
                         // The result is cached even when the view is gone, so the next setupView
                         // renders it without a fetch.
-                        model.saveSimilarList(id, similarRespond);
+                        model.saveSimilarList(segmentId, similarRespond);
 
                         if (view != null) {
 
                             view.showProgress(false);
 
-                            if (model.getSimilarList(id) != null && id == model.getSegmentId()) {
+                            if (model.getSimilarList(segmentId) != null && segmentId == model.getSegmentId()) {
 
-                                if (model.getSimilarList(id).getGoods() != null) {
+                                if (model.getSimilarList(segmentId).getGoods() != null) {
 
-                                    if (model.getSimilarList(id).getGoods().size() > 0) {
+                                    if (model.getSimilarList(segmentId).getGoods().size() > 0) {
 
                                         String gender;
                                         if (model.getCurrentGender() != null) {
@@ -189,9 +187,9 @@ public class SimilarListPresenter implements SimilarListMVP.Presenter {
                                         List<Good> listOfGoods = new ArrayList<Good>();
                                         genderList.setGoods(listOfGoods);
 
-                                        for (int i = 0; i < model.getSimilarList(id).getGoods().size(); i++) {
-                                            if (model.getSimilarList(id).getGoods().get(i).getItemSex().equals(gender) || model.getSimilarList(id).getGoods().get(i).getItemSex().equals("unisex")) {
-                                                genderList.getGoods().add(model.getSimilarList(id).getGoods().get(i));
+                                        for (int i = 0; i < model.getSimilarList(segmentId).getGoods().size(); i++) {
+                                            if (model.getSimilarList(segmentId).getGoods().get(i).getItemSex().equals(gender) || model.getSimilarList(segmentId).getGoods().get(i).getItemSex().equals("unisex")) {
+                                                genderList.getGoods().add(model.getSimilarList(segmentId).getGoods().get(i));
                                             }
                                         }
 
@@ -243,20 +241,19 @@ public class SimilarListPresenter implements SimilarListMVP.Presenter {
                 @Override
                 public void onGetSimilarResponseSuccess(SimilarRespond similarRespond) {
 
-                    int id = segmentId;
 
 
-                    if (id != -1) {
+                    if (segmentId != -1) {
 
-                        model.saveSimilarList(id, similarRespond);
+                        model.saveSimilarList(segmentId, similarRespond);
 
                         if (view != null) {
 
                             view.showProgress(false);
 
-                            if (model.getSimilarList(id) != null && model.getSimilarList(id).getGoods() != null && id == model.getSegmentId()) {
+                            if (model.getSimilarList(segmentId) != null && model.getSimilarList(segmentId).getGoods() != null && segmentId == model.getSegmentId()) {
 
-                                if (model.getSimilarList(id).getGoods().size() > 0) {
+                                if (model.getSimilarList(segmentId).getGoods().size() > 0) {
 
                                     String gender;
                                     if (model.getCurrentGender() != null) {
@@ -269,9 +266,9 @@ public class SimilarListPresenter implements SimilarListMVP.Presenter {
                                     List<Good> listOfGoods = new ArrayList<Good>();
                                     genderList.setGoods(listOfGoods);
 
-                                    for (int i = 0; i < model.getSimilarList(id).getGoods().size(); i++) {
-                                        if (model.getSimilarList(id).getGoods().get(i).getItemSex().equals(gender) || model.getSimilarList(id).getGoods().get(i).getItemSex().equals("unisex")) {
-                                            genderList.getGoods().add(model.getSimilarList(id).getGoods().get(i));
+                                    for (int i = 0; i < model.getSimilarList(segmentId).getGoods().size(); i++) {
+                                        if (model.getSimilarList(segmentId).getGoods().get(i).getItemSex().equals(gender) || model.getSimilarList(segmentId).getGoods().get(i).getItemSex().equals("unisex")) {
+                                            genderList.getGoods().add(model.getSimilarList(segmentId).getGoods().get(i));
                                         }
                                     }
 
