@@ -13,7 +13,7 @@ public interface SimilarMVP {
          * The implementation treats true as a bookmark added (bounce) and false as removed
          * (shake).
          */
-        void animate(boolean vertical);
+        void animate(boolean add);
 
         void prepareView();
 
