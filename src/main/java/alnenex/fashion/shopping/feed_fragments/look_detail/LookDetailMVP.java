@@ -101,7 +101,7 @@ public interface LookDetailMVP {
          * The first argument is a tag: the presenter passes "bookmark", "like" or "menu". The
          * boolean is the selected state to animate to.
          */
-        void animate(String like, boolean b);
+        void animate(String type, boolean b);
 
         void setButtonsVisible(boolean b);
     }
