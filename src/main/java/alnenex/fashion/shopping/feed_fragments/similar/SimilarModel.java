@@ -28,8 +28,8 @@ public class SimilarModel implements SimilarMVP.Model {
     }
 
     @Override
-    public void saveGood(Good look) {
-        repo.saveGood(look);
+    public void saveGood(Good good) {
+        repo.saveGood(good);
     }
 
     @Override
