@@ -91,11 +91,11 @@ public class LookDetailFragment extends Fragment implements View.OnClickListener
     @Inject
     public LookDetailMVP.Presenter presenter;
 
-    public static LookDetailFragment getInstance(Look mCurrentLook) {
+    public static LookDetailFragment getInstance(Look look) {
         LookDetailFragment lookDetailFragment = new LookDetailFragment();
         Bundle args = new Bundle();
         // The key "mLook" must match the one read in onCreate.
-        args.putSerializable("mLook", mCurrentLook);
+        args.putSerializable("mLook", look);
         lookDetailFragment.setArguments(args);
         return lookDetailFragment;
     }
