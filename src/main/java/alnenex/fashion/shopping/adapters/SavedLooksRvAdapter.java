@@ -69,7 +69,7 @@ public class SavedLooksRvAdapter extends RecyclerView.Adapter<SavedLooksRvAdapte
         if (mItemList.get(position).getHeader()) {
 
             holder.mCardView.setCardElevation(0);
-            holder.mSimilarImg.setVisibility(View.GONE);
+            holder.mPhoto.setVisibility(View.GONE);
             holder.mText.setVisibility(View.VISIBLE);
             // Full span is set for headers and cleared for looks on every bind, because holders
             // move between both kinds.
@@ -106,19 +106,19 @@ public class SavedLooksRvAdapter extends RecyclerView.Adapter<SavedLooksRvAdapte
             // Transition names come from the look's image URL, and the card's name has a "cv"
             // prefix to keep the two names apart.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                holder.mSimilarImg.setTransitionName(mItemList.get(position).getImage().getImageUrl());
+                holder.mPhoto.setTransitionName(mItemList.get(position).getImage().getImageUrl());
                 holder.mCardView.setTransitionName("cv" + mItemList.get(position).getImage().getImageUrl());
             }
 
             holder.mCardView.setCardElevation(5);
-            holder.mSimilarImg.setVisibility(View.VISIBLE);
+            holder.mPhoto.setVisibility(View.VISIBLE);
             holder.mText.setVisibility(View.GONE);
             holder.mLinear.setVisibility(View.GONE);
             // Look cards stay in a single column.
             layoutParams.setFullSpan(false);
 
             Picasso.with(mContext).load(mItemList.get(position).getImage().getImageUrl()).error(R.drawable.no_image).resize(400, 0).into(
-                    holder.mSimilarImg, new Callback() {
+                    holder.mPhoto, new Callback() {
                         @Override
                         public void onSuccess() {
 
@@ -131,13 +131,13 @@ public class SavedLooksRvAdapter extends RecyclerView.Adapter<SavedLooksRvAdapte
                     });
 
 
-            holder.mSimilarImg.setOnClickListener(new View.OnClickListener() {
+            holder.mPhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
                     // The look is captured at tap time. The image is disabled for the 300 ms
                     // before navigation so a second tap cannot open it twice.
-                    holder.mSimilarImg.setEnabled(false);
+                    holder.mPhoto.setEnabled(false);
 
                     final Look savedLook = mItemList.get(holder.getAdapterPosition());
 
@@ -150,7 +150,7 @@ public class SavedLooksRvAdapter extends RecyclerView.Adapter<SavedLooksRvAdapte
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                                 ArrayList<Pair> pairList = new ArrayList<>();
-                                Pair<View, String> pair1 = Pair.create(holder.mSimilarImg, holder.mSimilarImg.getTransitionName());
+                                Pair<View, String> pair1 = Pair.create(holder.mPhoto, holder.mPhoto.getTransitionName());
                                 Pair<View, String> pair2 = Pair.create(holder.mCardView, holder.mCardView.getTransitionName());
                                 pairList.add(pair1);
                                 pairList.add(pair2);
@@ -165,7 +165,7 @@ public class SavedLooksRvAdapter extends RecyclerView.Adapter<SavedLooksRvAdapte
                                 ((MainActivity) mContext).presenter.showFragmentFade(LookDetailFragment.getInstance(savedLook), true);
                             }
 
-                            holder.mSimilarImg.setEnabled(true);
+                            holder.mPhoto.setEnabled(true);
 
                         }
                     }, 300);
@@ -182,7 +182,7 @@ public class SavedLooksRvAdapter extends RecyclerView.Adapter<SavedLooksRvAdapte
     public static class SavedLookViewHolders extends RecyclerView.ViewHolder {
 
         CardView mCardView;
-        ImageView mSimilarImg;
+        ImageView mPhoto;
         TextView mText;
         LinearLayout mLinear;
 
@@ -190,7 +190,7 @@ public class SavedLooksRvAdapter extends RecyclerView.Adapter<SavedLooksRvAdapte
         SavedLookViewHolders(View itemView) {
             super(itemView);
             mCardView = itemView.findViewById(R.id.card_view_saved_llok);
-            mSimilarImg = itemView.findViewById(R.id.saved_look_photo);
+            mPhoto = itemView.findViewById(R.id.saved_look_photo);
             mText = itemView.findViewById(R.id.saved_look_date);
             mLinear = itemView.findViewById(R.id.saved_look_linear);
 
