@@ -147,7 +147,7 @@ public interface ApiInterface {
     Call<LookUploadRespondModel> postLook(
             @Part("profile") RequestBody profile,
             @Part("description") RequestBody description,
-            @Part("is_public") RequestBody ispublic,
+            @Part("is_public") RequestBody isPublic,
             @Part MultipartBody.Part image
     );
 
@@ -240,7 +240,7 @@ Call<Void> deleteGoodBookmark(
             @Path("look_id") int lookId,
             @Part("box") RequestBody box,
             @Part("label") RequestBody label,
-            @Part("enable_edit") RequestBody enable_edit,
+            @Part("enable_edit") RequestBody enableEdit,
             @Part MultipartBody.Part image
     );
 
