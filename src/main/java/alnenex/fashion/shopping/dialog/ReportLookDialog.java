@@ -23,7 +23,7 @@ import retrofit2.Response;
 public class ReportLookDialog extends DialogFragment implements View.OnClickListener {
 
     private int mId;
-    private String mText;
+    private String mReason;
     private Button mCopyright;
     private Button mInapp;
     private Button mSpam;
@@ -78,24 +78,24 @@ public class ReportLookDialog extends DialogFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.report_look_copyright:
-                // mText must be set before startReport, which sends it as the reason. The server
+                // mReason must be set before startReport, which sends it as the reason. The server
                 // receives these literal strings.
-                mText = "Copyright Infrigement";
+                mReason = "Copyright Infrigement";
                 startReport();
                 break;
 
             case R.id.report_look_inappropriate:
-                mText = "Inappropriate";
+                mReason = "Inappropriate";
                 startReport();
                 break;
 
             case R.id.report_look_spam:
-                mText = "Spam";
+                mReason = "Spam";
                 startReport();
                 break;
 
             case R.id.report_look_block_user:
-                mText = "Block User";
+                mReason = "Block User";
                 startReport();
                 break;
 
@@ -106,11 +106,11 @@ public class ReportLookDialog extends DialogFragment implements View.OnClickList
     }
 
     /**
-     * Sends the report for mId with the reason in mText. The dialog closes only on a successful
+     * Sends the report for mId with the reason in mReason. The dialog closes only on a successful
      * response. After an error or failure it stays open, so the user can pick again.
      */
     private void startReport() {
-        App.getMyApi().reportLook(mId, mText).enqueue(new Callback<Void>() {
+        App.getMyApi().reportLook(mId, mReason).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.isSuccessful()) {
