@@ -159,12 +159,12 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
         }
 
         // The image gets the tapped item's width and the full height, so it covers the original.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(mRect.width(), mHeight);
-        mImage.setLayoutParams(lp);
+        FrameLayout.LayoutParams layoutParamsImg = new FrameLayout.LayoutParams(mRect.width(), mHeight);
+        mImage.setLayoutParams(layoutParamsImg);
 
-        FrameLayout.LayoutParams lp3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, mHeight);
-        lp3.leftMargin = mRect.left;
-        lp3.topMargin = mRect.top;
+        FrameLayout.LayoutParams layoutParamsCv = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, mHeight);
+        layoutParamsCv.leftMargin = mRect.left;
+        layoutParamsCv.topMargin = mRect.top;
 
         // The margins are shifted by the status bar height so the card lines up with mRect.
         int delta = getStatusBarHeight(App.getInstance());
@@ -175,25 +175,25 @@ public class BlurImageDialog extends DialogFragment implements View.OnClickListe
         // and topMargin is 776.
         if (mRect.height() == mHeight) {
             Log.e("TAG", "1");
-            lp3.topMargin = mRect.top - delta;
-            lp3.bottomMargin = delta;
+            layoutParamsCv.topMargin = mRect.top - delta;
+            layoutParamsCv.bottomMargin = delta;
         } else if(mHeight >= mRect.bottom) {
             Log.e("TAG", "2");
-            lp3.topMargin = -(mHeight - mRect.bottom + delta);
-            lp3.bottomMargin = delta;
+            layoutParamsCv.topMargin = -(mHeight - mRect.bottom + delta);
+            layoutParamsCv.bottomMargin = delta;
         } else {
             Log.e("TAG", "3");
-            lp3.bottomMargin = mHeight - mRect.top;
-            lp3.topMargin = mRect.top - delta;
+            layoutParamsCv.bottomMargin = mHeight - mRect.top;
+            layoutParamsCv.topMargin = mRect.top - delta;
         }
-        mCv.setLayoutParams(lp3);
+        mCv.setLayoutParams(layoutParamsCv);
 
-        FrameLayout.LayoutParams lp4 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams layoutParamsLin = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // The menu opens 150 px left of and 300 px above the touch-down point, which is relative
         // to the item. handleMotion reverses these same offsets, so change both together.
-        lp4.leftMargin = mRect.left + App.lastTouchDownXY[0] - 150;
-        lp4.topMargin = mRect.top + App.lastTouchDownXY[1] - 300;
-        mLinearTxt.setLayoutParams(lp4);
+        layoutParamsLin.leftMargin = mRect.left + App.lastTouchDownXY[0] - 150;
+        layoutParamsLin.topMargin = mRect.top + App.lastTouchDownXY[1] - 300;
+        mLinearTxt.setLayoutParams(layoutParamsLin);
 
         isLoaded = true;
         ((MainActivity)getActivity()).presenter.showDimLayout(true);
