@@ -76,8 +76,8 @@ public class SavedGoodsRvAdapter extends RecyclerView.Adapter<SavedGoodsRvAdapte
 
             holder.mCardView.setCardElevation(0);
             // Header rows wrap their content. Good rows get a fixed height further down.
-            RelativeLayout.LayoutParams rel_btn = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            holder.mRelative.setLayoutParams(rel_btn);
+            RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            holder.mRelative.setLayoutParams(rowParams);
             holder.mCardView.setVisibility(View.GONE);
             holder.mLinearText.setVisibility(View.GONE);
             holder.mDate.setVisibility(View.VISIBLE);
@@ -127,8 +127,8 @@ public class SavedGoodsRvAdapter extends RecyclerView.Adapter<SavedGoodsRvAdapte
             // Fixed 200 dp row height in pixels; for example, a density of 2.0 gives 400 px.
             float scale = App.getInstance().getResources().getDisplayMetrics().density;
             int dpAsPixels = (int) (200 * scale);
-            RelativeLayout.LayoutParams rel_btn = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpAsPixels);
-            holder.mRelative.setLayoutParams(rel_btn);
+            RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpAsPixels);
+            holder.mRelative.setLayoutParams(rowParams);
 
             holder.mCardView.setVisibility(View.VISIBLE);
             holder.mLinearText.setVisibility(View.VISIBLE);
