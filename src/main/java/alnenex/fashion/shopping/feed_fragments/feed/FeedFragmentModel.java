@@ -48,7 +48,7 @@ public class FeedFragmentModel implements FeedFragmentMVP.Model {
     }
 
     @Override
-    public void getNewFeed(int userId, alnenex.fashion.shopping.feed_fragments.feed.FeedFragmentPresenter.OnGetFeedFinishedListener listener) {
+    public void getNewFeed(int userId, FeedFragmentPresenter.OnGetFeedFinishedListener listener) {
         Map<String, Integer> params = new HashMap<>();
         // A user id of 0 means no profile filter, so the request is sent without profile_id.
         if (userId != 0) {
