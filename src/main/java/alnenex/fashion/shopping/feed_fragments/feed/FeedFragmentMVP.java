@@ -20,7 +20,7 @@ public interface FeedFragmentMVP {
         /**
          * The result arrives later through the listener; nothing is returned.
          */
-        void getNewFeed(int id, FeedFragmentPresenter.OnGetFeedFinishedListener listener);
+        void getNewFeed(int userId, FeedFragmentPresenter.OnGetFeedFinishedListener listener);
 
         void deleteLook(int id);
     }
