@@ -318,9 +318,9 @@ public class SimilarFragment extends Fragment implements SimilarMVP.View, View.O
     }
 
     @Override
-    public void logEvent(boolean postReady) {
-        // Only the post-ready case adds the TransitionFromFeed=true parameter.
-        if (postReady) {
+    public void logEvent(boolean fromFeed) {
+        // Only the from-feed case adds the TransitionFromFeed=true parameter.
+        if (fromFeed) {
             Map<String, String> articleParams = new HashMap<String, String>();
             articleParams.put("TransitionFromFeed", "true");
             FlurryAgent.logEvent(getResources().getString(R.string.kAnalyticBuyItNowAction), articleParams);

@@ -39,7 +39,7 @@ public interface SimilarMVP {
 
         void setupPager(ArrayList<String> images);
 
-        void logEvent(boolean postReady);
+        void logEvent(boolean fromFeed);
     }
 
     interface Presenter {
