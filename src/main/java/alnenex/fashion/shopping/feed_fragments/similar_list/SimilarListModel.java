@@ -79,22 +79,22 @@ public class SimilarListModel implements SimilarListMVP.Model {
      * Same flow as the overload above, except ownerId is also sent with the request.
      */
     @Override
-    public void getSimilarFromNet(final int segmentId, int ownerId, final SimilarListPresenter.OnGetSimilarFinishedListener onGetSimilarRespond) {
+    public void getSimilarFromNet(final int segmentId, int ownerId, final SimilarListPresenter.OnGetSimilarFinishedListener onGetSimilarFinishedListener) {
 
         App.getMyApi().getSimilarGoods(segmentId, ownerId).enqueue(new Callback<SimilarRespond>() {
             @Override
             public void onResponse(Call<SimilarRespond> call, Response<SimilarRespond> response) {
                 if (response.isSuccessful()) {
-                    onGetSimilarRespond.onGetSimilarResponseSuccess(response.body());
+                    onGetSimilarFinishedListener.onGetSimilarResponseSuccess(response.body());
                     repo.saveSimilarList(segmentId, response.body());
                 } else {
-                    onGetSimilarRespond.onGetSimilarResponseError(response.message());
+                    onGetSimilarFinishedListener.onGetSimilarResponseError(response.message());
                 }
             }
 
             @Override
             public void onFailure(Call<SimilarRespond> call, Throwable t) {
-                onGetSimilarRespond.onGetSimilarFailure(t.toString());
+                onGetSimilarFinishedListener.onGetSimilarFailure(t.toString());
             }
         });
     }
