@@ -304,16 +304,16 @@ public class FeedRecyclerViewAdapter extends RecyclerView.Adapter<FeedRecyclerVi
 
                 if(profileId!=0) {
 
-                    final Rect rectf = new Rect();
+                    final Rect rect = new Rect();
                     // The poster's on-screen rectangle and its height let the dialog place its
                     // image over the poster.
-                    holder.mPoster.getGlobalVisibleRect(rectf);
+                    holder.mPoster.getGlobalVisibleRect(rect);
 
                     FragmentTransaction ft = ((MainActivity) mContext).getFragmentManager().beginTransaction();
                     // The dialog is shown through a back-stack transaction, so Back pops it.
                     ft.addToBackStack(null);
 
-                    previewDialog = BlurImageDialog.newInstance(rectf, mItemList.get(holder.getAdapterPosition()), holder.mPoster.getHeight());
+                    previewDialog = BlurImageDialog.newInstance(rect, mItemList.get(holder.getAdapterPosition()), holder.mPoster.getHeight());
 
                     previewDialog.show(ft, "dialog");
 

@@ -155,14 +155,14 @@ public class LookSegmentsRvAdapter extends RecyclerView.Adapter<LookSegmentsRvAd
 
                     // The on-screen rectangle and height of the pressed segment let the dialog
                     // place its content over the card.
-                    Rect rectf = new Rect();
-                    holder.mSegment.getGlobalVisibleRect(rectf);
+                    Rect rect = new Rect();
+                    holder.mSegment.getGlobalVisibleRect(rect);
 
                     FragmentTransaction ft = ((MainActivity) mContext).getFragmentManager().beginTransaction();
                     // Putting the dialog on the back stack lets Back close it.
                     ft.addToBackStack(null);
 
-                    previewDialog = BlurSegmentDialog.newInstance(rectf, mLook, mItemList.get(holder.getAdapterPosition()), holder.mSegment.getHeight());
+                    previewDialog = BlurSegmentDialog.newInstance(rect, mLook, mItemList.get(holder.getAdapterPosition()), holder.mSegment.getHeight());
                     previewDialog.show(ft, "dialog");
 
                     // Keeps the RecyclerView from taking over the gesture as a scroll, so later
