@@ -48,7 +48,7 @@ public class SimilarModel implements SimilarMVP.Model {
 
             @Override
             public void onFailure(Call<GoodBookRespond> call, Throwable t) {
-                listner.onBookmarkLookFailure(t.toString());
+                listner.onBookmarkFailure(t.toString());
             }
         });
     }
@@ -67,7 +67,7 @@ public class SimilarModel implements SimilarMVP.Model {
 
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
-                listner.onDeleteBookmarkLookFailure(t.toString());
+                listner.onDeleteBookmarkFailure(t.toString());
             }
         });
     }

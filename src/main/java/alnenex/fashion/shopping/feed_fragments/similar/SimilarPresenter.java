@@ -173,7 +173,7 @@ public class SimilarPresenter implements SimilarMVP.Presenter {
                 }
 
                 @Override
-                public void onDeleteBookmarkLookFailure(String er) {
+                public void onDeleteBookmarkFailure(String er) {
                     if (view != null)
                         view.showError(er);
                 }
@@ -205,7 +205,7 @@ public class SimilarPresenter implements SimilarMVP.Presenter {
                 }
 
                 @Override
-                public void onBookmarkLookFailure(String er) {
+                public void onBookmarkFailure(String er) {
                     if (view != null)
                         view.showError(er);
                 }
@@ -222,7 +222,7 @@ public class SimilarPresenter implements SimilarMVP.Presenter {
 
         void onBookmarkResponseError(String error);
 
-        void onBookmarkLookFailure(String error);
+        void onBookmarkFailure(String error);
     }
 
     interface OnDeleteBookmarkFinished {
@@ -230,6 +230,6 @@ public class SimilarPresenter implements SimilarMVP.Presenter {
 
         void onDeleteBookmarkResponseError(String error);
 
-        void onDeleteBookmarkLookFailure(String error);
+        void onDeleteBookmarkFailure(String error);
     }
 }
