@@ -456,12 +456,11 @@ public class AddSegmentFragment extends Fragment implements View.OnClickListener
      * Resolves a content Uri to the file path stored in its DATA column.
      */
     private String getRealPathFromURI(Uri contentUri) {
-        Cursor cursor = getActivity().getContentResolver().query(contentUri, null, null, null, null);
-        cursor.moveToFirst();
-        int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-        String path = cursor.getString(idx);
-        cursor.close();
-        return path;
+        try (Cursor cursor = getActivity().getContentResolver().query(contentUri, null, null, null, null)) {
+            cursor.moveToFirst();
+            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            return cursor.getString(idx);
+        }
     }
 
     private void startDialog(){
